@@ -1,0 +1,7 @@
+package com.velvelix.mvpart.mvp;
+
+public interface IModel {
+    void onStart();
+
+    void onDestroy();
+}
