@@ -1,6 +1,6 @@
 // Stand-in for CommonTitleBar of the titlebar library (com.wuhenzhizao:titlebar), which is not
 // served: a bar with a left image button or text, a centre text and a right image button or text,
-// set up from the CommonTitleBar attributes (res/values/attrs_titlebar.xml). The search and custom
+// set up from the CommonTitleBar attributes (res/values/attrs.xml). The search and custom
 // view types of the library are not used by the app and show nothing here.
 package com.wuhenzhizao.titlebar.widget;
 
@@ -73,7 +73,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             case TYPE_TEXT_VIEW:
                 leftTextView = text(a.getString(R.styleable.CommonTitleBar_leftText),
                         a.getColor(R.styleable.CommonTitleBar_leftTextColor, Color.DKGRAY),
-                        a.getDimension(R.styleable.CommonTitleBar_leftTextSize, ScreenUtils.sp2px(context, 16)));
+                        ScreenUtils.sp2px(context, 16));
                 add(leftTextView, ALIGN_PARENT_START, side, barHeight);
                 break;
             case TYPE_IMAGE_BUTTON:
@@ -86,7 +86,7 @@ public class CommonTitleBar extends RelativeLayout implements View.OnClickListen
             case TYPE_TEXT_VIEW:
                 rightTextView = text(a.getString(R.styleable.CommonTitleBar_rightText),
                         a.getColor(R.styleable.CommonTitleBar_rightTextColor, Color.DKGRAY),
-                        a.getDimension(R.styleable.CommonTitleBar_rightTextSize, ScreenUtils.sp2px(context, 16)));
+                        ScreenUtils.sp2px(context, 16));
                 add(rightTextView, ALIGN_PARENT_END, side, barHeight);
                 break;
             case TYPE_IMAGE_BUTTON:
