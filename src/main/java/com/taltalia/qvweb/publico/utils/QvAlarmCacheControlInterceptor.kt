@@ -27,7 +27,7 @@ class QvAlarmCacheControlInterceptor : Interceptor {
             lastRequestTimeStamp = currentTime
             QvAlarmCore.savedTime = currentTime
 
-            val maxAgeSeconds = response.cacheControl.maxAgeSeconds()
+            val maxAgeSeconds = response.cacheControl().maxAgeSeconds()
             if (maxAgeSeconds > 0) {
                 maxAge = maxAgeSeconds
                 QvAlarmCore.maxAge = maxAgeSeconds

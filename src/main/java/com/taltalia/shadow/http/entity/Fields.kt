@@ -1,10 +1,12 @@
 package com.taltalia.shadow.http.entity
 
+import com.google.gson.annotations.SerializedName
 import com.taltalia.shadow.mqtt.entity.QvShadowDeviceStateInfo
 
 /**
- * Named to match the "Device_state" field requested; null when absent.
+ * Read from the JSON key "Device_state", the field requested; null when absent.
  */
 data class Fields(
-    var Device_state: QvShadowDeviceStateInfo?
+    @SerializedName("Device_state")
+    var device_state: QvShadowDeviceStateInfo?
 )

@@ -1,0 +1,5 @@
+// Stand-in for the maker's device model (QvDeviceModifySmartSwitchName); the device has no such part here, so it carries no fields.
+package com.taltalia.qvweb.device.entity;
+
+public class QvDeviceModifySmartSwitchName {
+}
