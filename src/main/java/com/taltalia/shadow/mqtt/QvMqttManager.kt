@@ -21,7 +21,6 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import n1.d_2
 
 object QvMqttManager {
 
@@ -192,13 +191,13 @@ object QvMqttManager {
         if (!isRun) return
         // The first retry uses the current wait, which starts at 0, so it fires at once.
         realConnect(currentWaitTime)
-        currentWaitTime = d_2.b(10, currentWaitTime + 1)
+        currentWaitTime = (currentWaitTime + 1).coerceAtMost(10)
     }
 
     internal fun setLostReconnect() {
         if (!isRun) return
         realConnect(currentLostWaitTime)
-        currentLostWaitTime = d_2.b(10, currentLostWaitTime + 1)
+        currentLostWaitTime = (currentLostWaitTime + 1).coerceAtMost(10)
     }
 
     internal fun startMqttBeat() {

@@ -30,18 +30,18 @@ import com.taltalia.ubell.publico.version.AppVersionManager;
 import com.taltalia.ubell.push.PushHelper;
 import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.config.b_2;
-import com.raizlabs.android.dbflow.config.e_2;
+import com.raizlabs.android.dbflow.config.DatabaseConfig;
+import com.raizlabs.android.dbflow.config.FlowConfig;
 
-import e0.a_2;
+import androidx.multidex.MultiDex;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.h_2;
 
 public class App extends QvBaseApp {
     private static final String TAG = "App";
@@ -57,11 +57,11 @@ public class App extends QvBaseApp {
      */
     private void initDbFlow() {
         // DBFlow with the SQLCipher-backed helper
-        FlowManager.p(e_2.a(this)
-                .a(new b_2.a_2(AppDatabase.class)
-                        .b(SQLCipherHelperImpl::new)
-                        .a())
-                .b());
+        FlowManager.init(FlowConfig.builder(this)
+                .addDatabaseConfig(new DatabaseConfig.Builder(AppDatabase.class)
+                        .openHelper(SQLCipherHelperImpl::new)
+                        .build())
+                .build());
     }
 
     private void initQvLib() {
@@ -163,7 +163,7 @@ public class App extends QvBaseApp {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        a_2.l(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class App extends QvBaseApp {
         if (activityCount == 1 && !filterReconnect.filter()) {
             SdkManager.getInstance().reconnectP2p();
             // The event is posted after a wait of 1 through QvRxJavaUtils rather than at once.
-            QvRxJavaUtils.Wait(1, () -> c_2.c().i(new MessageNetworkChange(true)));
+            QvRxJavaUtils.Wait(1, () -> EventBus.getDefault().post(new MessageNetworkChange(true)));
         }
     }
 
@@ -200,7 +200,7 @@ public class App extends QvBaseApp {
         QvWifiUtil.getInstance().init(this);
         initDbFlow();
         DeviceList.receiveDevPwd();
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         PushHelper.InitPush(this);
         FontHelper.Init(false, this, "fonts/SourceHanSans-Bold.otf");
@@ -215,13 +215,13 @@ public class App extends QvBaseApp {
         filterReconnect.filter();
     }
 
-    @h_2(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageAppTaskReceive(MessageAppTaskAddEvent event) {
         com.taltalia.qvlib.util.LogUtil.i("onMessageAppTaskReceive");
         MainMessageListModel.UpdateAlarmState().subscribe();
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(AlarmMessageInfo msg) {
         com.taltalia.qvlib.util.LogUtil.i("onMessageReceive");
         PushHelper.HandlePush(msg, this);

@@ -14,7 +14,7 @@ import com.taltalia.ubell.R;
 import com.taltalia.ubell.fileManage.view.FMLocalVideoPlayActivity;
 import com.taltalia.ubell.publico.entity.GridItem;
 import com.taltalia.ubell.publico.util.NativeImageLoader;
-import com.taltalia.ubell.publico.widget.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import com.taltalia.publico.utils.DataUtils;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.publico.entity.AlarmInfo;
 import com.taltalia.ubell.publico.entity.Mode;
-import com.taltalia.ubell.publico.widget.stickyListHeaders.StickyListHeadersAdapter;
+import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

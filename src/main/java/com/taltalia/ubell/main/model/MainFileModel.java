@@ -94,7 +94,7 @@ public class MainFileModel extends BaseModel implements MainFileContract.Model {
             // From API 24 a FileProvider content URI replaces the file URI, and the
             // read-permission flag below lets the receiving app open it.
             if (Build.VERSION.SDK_INT >= 24) {
-                uri = FileProvider.e(QvBaseApp.getInstance(), "com.taba.tabavdp.file_provider", file);
+                uri = FileProvider.getUriForFile(QvBaseApp.getInstance(), "com.taba.tabavdp.file_provider", file);
             } else {
                 uri = Uri.fromFile(file);
             }

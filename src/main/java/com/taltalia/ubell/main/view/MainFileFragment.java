@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -204,10 +204,10 @@ public class MainFileFragment extends TitlebarBaseFragment<MainFileContract.Pres
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_file_delete:
-                List<GridItem> selectFiles = adapter.getSelectedImage();
+                List<String> selectFiles = adapter.getSelectedImage();
                 // With nothing selected, no confirmation dialog is shown.
                 if (selectFiles.size() <= 0) return;
-                new c_2.a_2(mContext)
+                new AlertDialog.Builder(mContext)
                         .setTitle(R.string.key_confirm_to_delete)
                         .setPositiveButton(R.string.key_delete, (dialog, which) -> getP().deleteFiles(selectFiles))
                         .setNegativeButton(R.string.key_cancel, (dialog, which) -> {

@@ -19,7 +19,7 @@ import com.taltalia.ubell.publico.common.AppVariates;
 import com.taltalia.ubell.publico.entity.AlarmInfo;
 import com.taltalia.ubell.publico.entity.Mode;
 import com.taltalia.ubell.publico.widget.XRefreshView.XRefreshView;
-import com.taltalia.ubell.publico.widget.stickyListHeaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.publico.widget.XRefreshView.XRefreshView;
-import com.taltalia.ubell.publico.widget.stickyListHeaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
  * Binds the alarm list, the refresh wrapper and the hint views of MainMessageTypeFragment, and

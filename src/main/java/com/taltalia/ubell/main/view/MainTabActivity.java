@@ -14,8 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -124,11 +124,11 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
         // After recreation the fragments are looked up again by their class names, which must
         // match the names switchFragment uses when adding them.
         if (savedInstanceState != null) {
-            g_2 fm = getSupportFragmentManager();
-            deviceFragment = (MainDeviceListFragment) fm.d(MainDeviceListFragment.class.getName());
-            messageFragment = (MainMessageListFragment) fm.d(MainMessageListFragment.class.getName());
-            fileFragment = (MainFileFragment) fm.d(MainFileFragment.class.getName());
-            meFragment = (MainMeFragment) fm.d(MainMeFragment.class.getName());
+            FragmentManager fm = getSupportFragmentManager();
+            deviceFragment = (MainDeviceListFragment) fm.findFragmentByTag(MainDeviceListFragment.class.getName());
+            messageFragment = (MainMessageListFragment) fm.findFragmentByTag(MainMessageListFragment.class.getName());
+            fileFragment = (MainFileFragment) fm.findFragmentByTag(MainFileFragment.class.getName());
+            meFragment = (MainMeFragment) fm.findFragmentByTag(MainMeFragment.class.getName());
             currentFragmentNum = savedInstanceState.getInt(SAVE_CURRENT_FRAGMENT);
         }
         // Any fragment not found is created fresh, so all four fields are non-null from here on.
@@ -197,18 +197,18 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
         // Nothing to do when the requested fragment is already the visible one.
         if (currentFragment == fragment && fragment.isVisible()) return;
 
-        k_2 ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (currentFragment != null) {
-            ft.m(currentFragment);
+            ft.hide(currentFragment);
         }
         if (!fragment.isAdded()) {
             // The class name passed here is the name initView looks the fragment up by after
             // recreation.
-            ft.b(R.id.main_content, fragment, fragment.getClass().getName());
+            ft.add(R.id.main_content, fragment, fragment.getClass().getName());
         } else {
-            ft.r(fragment);
+            ft.show(fragment);
         }
-        ft.f();
+        ft.commit();
         currentFragment = fragment;
     }
 

@@ -84,7 +84,7 @@ public class StartGuideActivity extends BaseActivity {
         }
         adapter = new MyPagerAdapter<>(this, viewDatas);
         vp.setAdapter(adapter);
-        vp.addOnPageChangeListener(new ViewPager.j_2() {
+        vp.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -134,7 +134,7 @@ public class StartGuideActivity extends BaseActivity {
     /**
      * Pages are views built up front and reused; the adapter only attaches and detaches them.
      */
-    public static class MyPagerAdapter<T> extends androidx.viewpager.widget.a_2 {
+    public static class MyPagerAdapter<T> extends androidx.viewpager.widget.PagerAdapter {
         private List<T> datas;
 
         public MyPagerAdapter(Context context, List<T> datas) {

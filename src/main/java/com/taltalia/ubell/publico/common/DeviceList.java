@@ -13,7 +13,7 @@ import com.taltalia.ubell.publico.database.AppDatabase;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.eventBus.MessageDeviceChangeEvent;
 import com.taltalia.ubell.publico.sdk.DeviceHelper;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * In-memory device cache shared by all callers, matched by cid. Updates are merged into the cached
@@ -480,12 +480,12 @@ public class DeviceList {
                 // Permission comes from the pushed powers. The merge still forces "All" on
                 // non-shared devices.
                 device.setPermission(qvDevice.getPowers());
-                b_2 saveModel = updateDeviceInfo(device, false);
+                BaseModel saveModel = updateDeviceInfo(device, false);
                 if (saveModel != null) {
                     saveModel.update();
                 }
                 // This runs even when no cached device matched.
-                c_2.c().i(new MessageDeviceChangeEvent(qvDevice.getUmid()));
+                EventBus.getDefault().post(new MessageDeviceChangeEvent(qvDevice.getUmid()));
             }
 
             @Override

@@ -6,13 +6,13 @@ import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.qvlib.util.QvDataUtil;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Holds one device's connection settings, credentials and status fields. The ability, channel and
  * permission objects are built from their raw string fields on first use and then cached.
  */
-public class Device extends b_2 {
+public class Device extends BaseModel {
     public static final int CLOUD_TYPE_QV = 1;
 
     public static final int MODE_PREVIEW_HIGH = 0;

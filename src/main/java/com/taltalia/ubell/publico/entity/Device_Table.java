@@ -2,76 +2,75 @@ package com.taltalia.ubell.publico.entity;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c_2;
-import com.raizlabs.android.dbflow.structure.g_2;
-
-import s0.l_2;
-import s0.n_2;
-
-import t0.a_2;
-import t0.b_2;
-
-import y0.i_2;
-import y0.j_2;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.QueryBuilder;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
 
 /**
  * This is generated code. Please do not modify
  */
-public final class Device_Table extends g_2<Device> {
+public final class Device_Table extends ModelAdapter<Device> {
 
   /**
    * Column properties of tb_device, one for each persisted Device field. cid is the primary key.
    */
-  public static final b_2<String> deviceName = new b_2<String>(Device.class, "deviceName");
+  public static final Property<String> deviceName = new Property<String>(Device.class, "deviceName");
 
-  public static final b_2<String> username = new b_2<String>(Device.class, "username");
+  public static final Property<String> username = new Property<String>(Device.class, "username");
 
-  public static final b_2<String> password = new b_2<String>(Device.class, "password");
+  public static final Property<String> password = new Property<String>(Device.class, "password");
 
-  public static final b_2<String> passwordExpired = new b_2<String>(Device.class, "passwordExpired");
+  public static final Property<String> passwordExpired = new Property<String>(Device.class, "passwordExpired");
 
   /**
    * Primary Key
    */
-  public static final b_2<String> cid = new b_2<String>(Device.class, "cid");
+  public static final Property<String> cid = new Property<String>(Device.class, "cid");
 
-  public static final b_2<String> authCode = new b_2<String>(Device.class, "authCode");
+  public static final Property<String> authCode = new Property<String>(Device.class, "authCode");
 
-  public static final b_2<String> unlockPassword = new b_2<String>(Device.class, "unlockPassword");
+  public static final Property<String> unlockPassword = new Property<String>(Device.class, "unlockPassword");
 
-  public static final b_2<String> permission = new b_2<String>(Device.class, "permission");
+  public static final Property<String> permission = new Property<String>(Device.class, "permission");
 
-  public static final b_2<String> defaultOutAuthcode = new b_2<String>(Device.class, "defaultOutAuthcode");
+  public static final Property<String> defaultOutAuthcode = new Property<String>(Device.class, "defaultOutAuthcode");
 
-  public static final b_2<String> dataEncodeKey = new b_2<String>(Device.class, "dataEncodeKey");
+  public static final Property<String> dataEncodeKey = new Property<String>(Device.class, "dataEncodeKey");
 
-  public static final b_2<String> transparentBasedata = new b_2<String>(Device.class, "transparentBasedata");
+  public static final Property<String> transparentBasedata = new Property<String>(Device.class, "transparentBasedata");
 
-  public static final b_2<Integer> lockNum = new b_2<Integer>(Device.class, "lockNum");
+  public static final Property<Integer> lockNum = new Property<Integer>(Device.class, "lockNum");
 
-  public static final b_2<Integer> talkMode = new b_2<Integer>(Device.class, "talkMode");
+  public static final Property<Integer> talkMode = new Property<Integer>(Device.class, "talkMode");
 
-  public static final b_2<Integer> currentChannel = new b_2<Integer>(Device.class, "currentChannel");
+  public static final Property<Integer> currentChannel = new Property<Integer>(Device.class, "currentChannel");
 
-  public static final b_2<Integer> deviceModel = new b_2<Integer>(Device.class, "deviceModel");
+  public static final Property<Integer> deviceModel = new Property<Integer>(Device.class, "deviceModel");
 
-  public static final b_2<Long> alarmState = new b_2<Long>(Device.class, "alarmState");
+  public static final Property<Long> alarmState = new Property<Long>(Device.class, "alarmState");
 
-  public static final b_2<String> channelsInfo = new b_2<String>(Device.class, "channelsInfo");
+  public static final Property<String> channelsInfo = new Property<String>(Device.class, "channelsInfo");
 
-  public static final b_2<Long> deviceSwitchState = new b_2<Long>(Device.class, "deviceSwitchState");
+  public static final Property<Long> deviceSwitchState = new Property<Long>(Device.class, "deviceSwitchState");
 
-  public static final b_2<String> screenInfo = new b_2<String>(Device.class, "screenInfo");
+  public static final Property<String> screenInfo = new Property<String>(Device.class, "screenInfo");
 
-  public static final b_2<String> screenPlaybackInfo = new b_2<String>(Device.class, "screenPlaybackInfo");
+  public static final Property<String> screenPlaybackInfo = new Property<String>(Device.class, "screenPlaybackInfo");
 
-  public static final b_2<Integer> fromShare = new b_2<Integer>(Device.class, "fromShare");
+  public static final Property<Integer> fromShare = new Property<Integer>(Device.class, "fromShare");
 
   /**
    * The order matches the column order of the creation, insert and update queries. The bind
    * methods below rely on that same order.
    */
-  public static final a_2[] ALL_COLUMN_PROPERTIES = new a_2[]{
+  public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{
     deviceName,
     username,
     password,
@@ -94,7 +93,7 @@ public final class Device_Table extends g_2<Device> {
     screenPlaybackInfo,
     fromShare};
 
-  public Device_Table(c_2 databaseDefinition) {
+  public Device_Table(DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
@@ -104,7 +103,7 @@ public final class Device_Table extends g_2<Device> {
   }
 
   @Override
-  public final  a_2[] getAllColumnProperties() {
+  public final  IProperty[] getAllColumnProperties() {
     return ALL_COLUMN_PROPERTIES;
   }
 
@@ -121,8 +120,8 @@ public final class Device_Table extends g_2<Device> {
   }
 
   @Override
-  public final b_2 getProperty(String columnName) {
-    columnName = com.raizlabs.android.dbflow.sql.c_2.o(columnName);
+  public final Property getProperty(String columnName) {
+    columnName = QueryBuilder.quoteIfNeeded(columnName);
     // Every case label is backtick-quoted. A name that matches no case throws
     // IllegalArgumentException rather than returning null.
     switch (columnName) {
@@ -203,66 +202,66 @@ public final class Device_Table extends g_2<Device> {
   }
 
   @Override
-  public final void bindToInsertStatement(y0.g_2 statement, Device model, int start) {
+  public final void bindToInsertStatement(DatabaseStatement statement, Device model, int start) {
     // Positions are 1-based and offset by start, so the 21 values land in the order of
     // getCompiledStatementQuery. Reordering either side without the other writes values into the
     // wrong columns.
-    statement.f(start + 1, model.getDeviceName());
-    statement.f(start + 2, model.getUsername());
-    statement.f(start + 3, model.getPassword());
-    statement.f(start + 4, model.getPasswordExpired());
-    statement.f(start + 5, model.getCid());
-    statement.f(start + 6, model.getAuthCode());
-    statement.f(start + 7, model.getUnlockPassword());
-    statement.f(start + 8, model.getPermission());
-    statement.f(start + 9, model.getDefaultOutAuthcode());
-    statement.f(start + 10, model.getDataEncodeKey());
-    statement.f(start + 11, model.getTransparentBasedata());
-    statement.d(start + 12, model.getLockNum());
-    statement.d(start + 13, model.getTalkMode());
-    statement.d(start + 14, model.getCurrentChannel());
-    statement.d(start + 15, model.getDeviceModel());
-    statement.d(start + 16, model.getAlarmState());
-    statement.f(start + 17, model.getChannelsInfo());
-    statement.d(start + 18, model.getDeviceSwitchState());
-    statement.f(start + 19, model.getScreenInfo());
-    statement.f(start + 20, model.getScreenPlaybackInfo());
-    statement.d(start + 21, model.getFromShare());
+    statement.bindStringOrNull(start + 1, model.getDeviceName());
+    statement.bindStringOrNull(start + 2, model.getUsername());
+    statement.bindStringOrNull(start + 3, model.getPassword());
+    statement.bindStringOrNull(start + 4, model.getPasswordExpired());
+    statement.bindStringOrNull(start + 5, model.getCid());
+    statement.bindStringOrNull(start + 6, model.getAuthCode());
+    statement.bindStringOrNull(start + 7, model.getUnlockPassword());
+    statement.bindStringOrNull(start + 8, model.getPermission());
+    statement.bindStringOrNull(start + 9, model.getDefaultOutAuthcode());
+    statement.bindStringOrNull(start + 10, model.getDataEncodeKey());
+    statement.bindStringOrNull(start + 11, model.getTransparentBasedata());
+    statement.bindLong(start + 12, model.getLockNum());
+    statement.bindLong(start + 13, model.getTalkMode());
+    statement.bindLong(start + 14, model.getCurrentChannel());
+    statement.bindLong(start + 15, model.getDeviceModel());
+    statement.bindLong(start + 16, model.getAlarmState());
+    statement.bindStringOrNull(start + 17, model.getChannelsInfo());
+    statement.bindLong(start + 18, model.getDeviceSwitchState());
+    statement.bindStringOrNull(start + 19, model.getScreenInfo());
+    statement.bindStringOrNull(start + 20, model.getScreenPlaybackInfo());
+    statement.bindLong(start + 21, model.getFromShare());
   }
 
   @Override
-  public final void bindToUpdateStatement(y0.g_2 statement, Device model) {
+  public final void bindToUpdateStatement(DatabaseStatement statement, Device model) {
     // The update sets all 21 columns, cid included, in the same order as the insert.
-    statement.f(1, model.getDeviceName());
-    statement.f(2, model.getUsername());
-    statement.f(3, model.getPassword());
-    statement.f(4, model.getPasswordExpired());
-    statement.f(5, model.getCid());
-    statement.f(6, model.getAuthCode());
-    statement.f(7, model.getUnlockPassword());
-    statement.f(8, model.getPermission());
-    statement.f(9, model.getDefaultOutAuthcode());
-    statement.f(10, model.getDataEncodeKey());
-    statement.f(11, model.getTransparentBasedata());
-    statement.d(12, model.getLockNum());
-    statement.d(13, model.getTalkMode());
-    statement.d(14, model.getCurrentChannel());
-    statement.d(15, model.getDeviceModel());
-    statement.d(16, model.getAlarmState());
-    statement.f(17, model.getChannelsInfo());
-    statement.d(18, model.getDeviceSwitchState());
-    statement.f(19, model.getScreenInfo());
-    statement.f(20, model.getScreenPlaybackInfo());
-    statement.d(21, model.getFromShare());
+    statement.bindStringOrNull(1, model.getDeviceName());
+    statement.bindStringOrNull(2, model.getUsername());
+    statement.bindStringOrNull(3, model.getPassword());
+    statement.bindStringOrNull(4, model.getPasswordExpired());
+    statement.bindStringOrNull(5, model.getCid());
+    statement.bindStringOrNull(6, model.getAuthCode());
+    statement.bindStringOrNull(7, model.getUnlockPassword());
+    statement.bindStringOrNull(8, model.getPermission());
+    statement.bindStringOrNull(9, model.getDefaultOutAuthcode());
+    statement.bindStringOrNull(10, model.getDataEncodeKey());
+    statement.bindStringOrNull(11, model.getTransparentBasedata());
+    statement.bindLong(12, model.getLockNum());
+    statement.bindLong(13, model.getTalkMode());
+    statement.bindLong(14, model.getCurrentChannel());
+    statement.bindLong(15, model.getDeviceModel());
+    statement.bindLong(16, model.getAlarmState());
+    statement.bindStringOrNull(17, model.getChannelsInfo());
+    statement.bindLong(18, model.getDeviceSwitchState());
+    statement.bindStringOrNull(19, model.getScreenInfo());
+    statement.bindStringOrNull(20, model.getScreenPlaybackInfo());
+    statement.bindLong(21, model.getFromShare());
     // Position 22 binds the WHERE `cid`=? placeholder, so the row is matched by the model's
     // current cid.
-    statement.f(22, model.getCid());
+    statement.bindStringOrNull(22, model.getCid());
   }
 
   @Override
-  public final void bindToDeleteStatement(y0.g_2 statement, Device model) {
+  public final void bindToDeleteStatement(DatabaseStatement statement, Device model) {
     // cid is the only placeholder in the delete query.
-    statement.f(1, model.getCid());
+    statement.bindStringOrNull(1, model.getCid());
   }
 
   @Override
@@ -293,18 +292,18 @@ public final class Device_Table extends g_2<Device> {
   }
 
   @Override
-  public final boolean exists(Device model, i_2 wrapper) {
+  public final boolean exists(Device model, DatabaseWrapper wrapper) {
     // A row exists when one matches the primary key clause below, that is, a row with the same
     // cid.
-    return n_2.d()
-    .b(Device.class).s(getPrimaryConditionClause(model)).h(wrapper);
+    return SQLite.selectCountOf()
+    .from(Device.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   @Override
-  public final l_2 getPrimaryConditionClause(Device model) {
-    l_2 clause = l_2.r();
+  public final OperatorGroup getPrimaryConditionClause(Device model) {
+    OperatorGroup clause = OperatorGroup.clause();
     // Only cid identifies a row, so two Device objects with equal cid map to the same row.
-    clause.p(cid.b(model.getCid()));
+    clause.and(cid.eq(model.getCid()));
     return clause;
   }
 
@@ -314,29 +313,29 @@ public final class Device_Table extends g_2<Device> {
   }
 
   @Override
-  public final  void loadFromCursor(j_2 cursor, Device model) {
+  public final  void loadFromCursor(FlowCursor cursor, Device model) {
     // Reads by column name, so the order here does not matter, unlike in the bind methods.
-    model.setDeviceName(cursor.O("deviceName"));
-    model.setUsername(cursor.O("username"));
-    model.setPassword(cursor.O("password"));
-    model.setPasswordExpired(cursor.O("passwordExpired"));
-    model.setCid(cursor.O("cid"));
-    model.setAuthCode(cursor.O("authCode"));
-    model.setUnlockPassword(cursor.O("unlockPassword"));
-    model.setPermission(cursor.O("permission"));
-    model.setDefaultOutAuthcode(cursor.O("defaultOutAuthcode"));
-    model.setDataEncodeKey(cursor.O("dataEncodeKey"));
-    model.setTransparentBasedata(cursor.O("transparentBasedata"));
-    model.setLockNum(cursor.G("lockNum"));
-    model.setTalkMode(cursor.G("talkMode"));
-    model.setCurrentChannel(cursor.G("currentChannel"));
-    model.setDeviceModel(cursor.G("deviceModel"));
-    model.setAlarmState(cursor.K("alarmState"));
-    model.setChannelsInfo(cursor.O("channelsInfo"));
-    model.setDeviceSwitchState(cursor.K("deviceSwitchState"));
-    model.setScreenInfo(cursor.O("screenInfo"));
-    model.setScreenPlaybackInfo(cursor.O("screenPlaybackInfo"));
-    model.setFromShare(cursor.G("fromShare"));
+    model.setDeviceName(cursor.getStringOrDefault("deviceName"));
+    model.setUsername(cursor.getStringOrDefault("username"));
+    model.setPassword(cursor.getStringOrDefault("password"));
+    model.setPasswordExpired(cursor.getStringOrDefault("passwordExpired"));
+    model.setCid(cursor.getStringOrDefault("cid"));
+    model.setAuthCode(cursor.getStringOrDefault("authCode"));
+    model.setUnlockPassword(cursor.getStringOrDefault("unlockPassword"));
+    model.setPermission(cursor.getStringOrDefault("permission"));
+    model.setDefaultOutAuthcode(cursor.getStringOrDefault("defaultOutAuthcode"));
+    model.setDataEncodeKey(cursor.getStringOrDefault("dataEncodeKey"));
+    model.setTransparentBasedata(cursor.getStringOrDefault("transparentBasedata"));
+    model.setLockNum(cursor.getIntOrDefault("lockNum"));
+    model.setTalkMode(cursor.getIntOrDefault("talkMode"));
+    model.setCurrentChannel(cursor.getIntOrDefault("currentChannel"));
+    model.setDeviceModel(cursor.getIntOrDefault("deviceModel"));
+    model.setAlarmState(cursor.getLongOrDefault("alarmState"));
+    model.setChannelsInfo(cursor.getStringOrDefault("channelsInfo"));
+    model.setDeviceSwitchState(cursor.getLongOrDefault("deviceSwitchState"));
+    model.setScreenInfo(cursor.getStringOrDefault("screenInfo"));
+    model.setScreenPlaybackInfo(cursor.getStringOrDefault("screenPlaybackInfo"));
+    model.setFromShare(cursor.getIntOrDefault("fromShare"));
   }
 
   @Override

@@ -64,7 +64,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class DeviceHelper {
     private DeviceHelper() {
@@ -1017,7 +1017,7 @@ public class DeviceHelper {
                     QvRxJavaUtils.Wait(0, () -> {
                         LogUtil.i("ResetNetPortServer");
                         QvJniApi.ResetNetPortServer();
-                        c_2.c().i(new MessageNetworkChange(true));
+                        EventBus.getDefault().post(new MessageNetworkChange(true));
                     });
                 }
                 isNetworkWatch = true;
@@ -1025,7 +1025,7 @@ public class DeviceHelper {
                 // On loss, every mapped port is dropped before false is posted.
                 isNetworkWatch = false;
                 CleanAllPort();
-                c_2.c().i(new MessageNetworkChange(false));
+                EventBus.getDefault().post(new MessageNetworkChange(false));
             }
         });
     }

@@ -9,7 +9,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.collection.e_2;
+import androidx.collection.LruCache;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.ubell.R;
@@ -37,7 +39,7 @@ import java.util.concurrent.Executors;
 public class NativeImageLoader {
 
     private static NativeImageLoader mInstance = null;
-    private static e_2<String, Bitmap> mMemoryCache;
+    private static LruCache<String, Bitmap> mMemoryCache;
 
     private ExecutorService mImageThreadPool = null;
     /**
@@ -150,7 +152,7 @@ public class NativeImageLoader {
         // 使用最大可用内存值的1/8作为缓存的大小。
         int maxMemory = (int) Runtime.getRuntime().maxMemory();
         int cacheSize = maxMemory / 8;
-        mMemoryCache = new e_2<String, Bitmap>(cacheSize) {
+        mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
             @Override
             protected int sizeOf(String key, Bitmap bitmap) {

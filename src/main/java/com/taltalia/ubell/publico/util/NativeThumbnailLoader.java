@@ -9,7 +9,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.collection.e_2;
+import androidx.collection.LruCache;
+
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.ubell.R;
@@ -29,7 +31,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class NativeThumbnailLoader {
-    private static e_2<String, Bitmap> mMemoryCache;
+    private static LruCache<String, Bitmap> mMemoryCache;
     private Context context;
     private DiskLruCache mDiskCache;
     private ExecutorService mImageThreadPool = Executors.newFixedThreadPool(1);
@@ -109,7 +111,7 @@ public class NativeThumbnailLoader {
         final int maxMemory = (int) Runtime.getRuntime().maxMemory();
         final int cacheSize = maxMemory / 8;
 
-        mMemoryCache = new e_2<String, Bitmap>(cacheSize) {
+        mMemoryCache = new LruCache<String, Bitmap>(cacheSize) {
             @Override
             protected int sizeOf(String key, Bitmap value) {
                 // 重写此方法来衡量每张图片的大小，默认返回图片数量。

@@ -10,7 +10,7 @@ import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -57,7 +57,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
         }
 
-        c_2.c().i(alarmMessageInfo);
+        EventBus.getDefault().post(alarmMessageInfo);
     }
 
     @Override

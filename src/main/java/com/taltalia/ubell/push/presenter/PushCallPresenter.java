@@ -25,8 +25,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.h_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PushCallPresenter extends BasePresenter<PushCallContract.Model, PushCallContract.View>
         implements PushCallContract.Presenter {
@@ -38,7 +38,7 @@ public class PushCallPresenter extends BasePresenter<PushCallContract.Model, Pus
 
     public PushCallPresenter(PushCallContract.Model m, PushCallContract.View v) {
         super(m, v);
-        c_2.c().m(this);
+        EventBus.getDefault().register(this);
 
         Observable.timer(30, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
@@ -81,7 +81,7 @@ public class PushCallPresenter extends BasePresenter<PushCallContract.Model, Pus
     }
 
     private void stop() {
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
         disposableAutoRefuse.clear();
         ringStop();
         vibrationStop();
@@ -118,10 +118,10 @@ public class PushCallPresenter extends BasePresenter<PushCallContract.Model, Pus
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().o(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(AlarmMessageInfo alarmMessageInfo) {
         LogUtil.i("onMessageReceive: " + alarmMessageInfo.toString());
         if (alarmMessageInfo.getAlarmEvent() == AlarmMessageInfo.ALARM_TYPE_CALL_RECEIVED && alarmMessageInfo.getCid().equals(this.alarmMessageInfo.getCid())) {

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -86,7 +86,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presenter> implements PreviewContract.View {
 
@@ -236,7 +236,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
     private boolean exitAble = true;
     private OrientationEventListenerImpl orientationEventListener;
     private Disposable disposableHToolsTimeout;
-    private c_2 mAlertDialog;
+    private AlertDialog mAlertDialog;
 
     private int windowsHigh;
     private boolean isShowHUnlock = false;
@@ -297,7 +297,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
         LogUtil.e("PreviewActivity", "onDestroy");
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceChangeMessage(MessageDeviceChangeEvent event) {
         LogUtil.i("onDeviceChangeMessage");
         // Only changes to the device in this screen trigger a refresh.
@@ -324,7 +324,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
         }
     }
 
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceive(MessageNetworkChange messageNetworkChange) {
         LogUtil.i("onMessageReceive network: " + messageNetworkChange.isEnable());
         // When the network returns, preview restarts only if it was playing.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -126,7 +126,7 @@ public class DAWifiSetActivity extends TitlebarBaseDeviceAddActivity<DAWifiSetCo
 
     @Override
     public void showNoPermission() {
-        c_2.a_2 builder = new c_2.a_2(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(R.string.key_permission_title_permission_fail)
                 .setMessage(R.string.key_permission_message_permission_fail)
                 .setPositiveButton(R.string.key_setting, (dialog, which) -> {

@@ -8,7 +8,7 @@ import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfoResp;
 import com.taltalia.qvweb.device.entity.QvDeviceModifyUnlockQrCodeName;
 import com.taltalia.ubell.device.manage.contract.DeviceAddUnlockQrCodeContract;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.velvelix.mvpart.mvp.BaseModel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
  * Forwards each unlock QR code call to QvDeviceSDK. Results reach the caller through the given
  * listener, not through an Observable. The lifecycle hooks do nothing.
  */
-public class DeviceAddUnlockQrCodeModel extends b_2 implements DeviceAddUnlockQrCodeContract.Model {
+public class DeviceAddUnlockQrCodeModel extends BaseModel implements DeviceAddUnlockQrCodeContract.Model {
 
 	@Override
 	public void onStart() {

@@ -3,11 +3,11 @@ package com.taltalia.ubell.device.manage.model;
 import com.taltalia.qvlib.base.QvBaseApp;
 import com.taltalia.qvlib.util.QvMediaStoreUtil;
 import com.taltalia.ubell.device.manage.contract.DeviceUnlockQrCodeDetailContract;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.velvelix.mvpart.mvp.BaseModel;
 
 import java.io.File;
 
-public class DeviceUnlockQrCodeDetailModel extends b_2 implements DeviceUnlockQrCodeDetailContract.Model {
+public class DeviceUnlockQrCodeDetailModel extends BaseModel implements DeviceUnlockQrCodeDetailContract.Model {
 
     @Override
     public boolean saveFiles(String path) {

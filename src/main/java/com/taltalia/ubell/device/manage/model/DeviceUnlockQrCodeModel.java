@@ -4,9 +4,9 @@ import com.taltalia.openapi.QvDeviceSDK;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
 import com.taltalia.ubell.device.manage.contract.DeviceUnlockQrCodeContract;
-import com.raizlabs.android.dbflow.structure.b_2;
+import com.velvelix.mvpart.mvp.BaseModel;
 
-public class DeviceUnlockQrCodeModel extends b_2 implements DeviceUnlockQrCodeContract.Model{
+public class DeviceUnlockQrCodeModel extends BaseModel implements DeviceUnlockQrCodeContract.Model{
 
     @Override
     public void getUnlockQrCode(String cid, LoadListener<QvDeviceUnlockQrCodeInfo> listener) {

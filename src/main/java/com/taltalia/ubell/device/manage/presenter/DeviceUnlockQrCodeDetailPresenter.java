@@ -63,7 +63,7 @@ public class DeviceUnlockQrCodeDetailPresenter
                     return;
                 }
                 intent.setFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-                Uri contentUri = FileProvider.e(mContext, "com.taba.tabavdp.file_provider", shareFile);
+                Uri contentUri = FileProvider.getUriForFile(mContext, "com.taba.tabavdp.file_provider", shareFile);
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             } else {
                 intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" +

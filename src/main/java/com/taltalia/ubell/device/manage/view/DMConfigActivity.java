@@ -27,7 +27,7 @@ import com.taltalia.ubell.publico.widget.MyBottomDialog;
 import com.taltalia.ubell.publico.widget.MyDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.h_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Device settings screen. It shows the current device's options and passes each toggle, selection
@@ -111,7 +111,7 @@ public class DMConfigActivity extends TitlebarBaseDeviceActivity<DMConfigContrac
     /**
      * Runs on the main thread because the refresh it triggers ends in view updates.
      */
-    @h_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceChangeMessage(MessageDeviceChangeEvent messageDeviceChangeEvent) {
         LogUtil.i("onDeviceChangeMessage");
         // The event is only acted on when its uid matches this device's cid. Events for other

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -156,7 +156,7 @@ public class DMWifiSetActivity extends TitlebarBaseActivity<DMWifiSetContract.Pr
         // Without add info the hint is shown with no AP name appended.
         String apName = deviceAddInfo != null ? deviceAddInfo.getApName() : "";
         String msg = getString(R.string.key_device_ap_connect_hint) + apName;
-        new c_2.a_2(this)
+        new AlertDialog.Builder(this)
                 .setMessage(msg)
                 .setPositiveButton(R.string.key_confirm, (dialog, which) -> {
                     // startActivity throws when no activity handles the Wi-Fi settings action. The

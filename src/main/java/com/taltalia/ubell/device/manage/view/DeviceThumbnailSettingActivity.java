@@ -141,7 +141,7 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
         intentCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentCamera.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            uriCamera = FileProvider.e(mContext, "com.taba.tabavdp.file_provider", mImageFile);
+            uriCamera = FileProvider.getUriForFile(mContext, "com.taba.tabavdp.file_provider", mImageFile);
 
             intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, uriCamera);
         } else {
@@ -180,7 +180,7 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
                 try {
                     Uri selected;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        selected = FileProvider.e(mContext, "com.taba.tabavdp.file_provider", mImageFile);
+                        selected = FileProvider.getUriForFile(mContext, "com.taba.tabavdp.file_provider", mImageFile);
                     } else {
                         selected = Uri.fromFile(mImageFile);
                     }
@@ -204,30 +204,30 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
                     Uri selectedImageUri = data.getData();
                     if (selectedImageUri != null) {
                         LogUtil.i(selectedImageUri.toString());
-                        com.yalantis.ucrop.a_2.a_3 options = new com.yalantis.ucrop.a_2.a_3();
-                        options.b(Bitmap.CompressFormat.JPEG);
+                        com.yalantis.ucrop.UCrop.Options options = new com.yalantis.ucrop.UCrop.Options();
+                        options.setCompressionFormat(Bitmap.CompressFormat.JPEG);
                         // 设置是否可调节比例
-                        options.f(true);
+                        options.setFreeStyleCropEnabled(true);
                         // 设置状态栏颜色
-                        options.g(getResources().getColor(R.color.appTitleColor));
+                        options.setStatusBarColor(getResources().getColor(R.color.appTitleColor));
                         // 设置标题栏的颜色
-                        options.i(getResources().getColor(R.color.appTitleColor));
+                        options.setToolbarColor(getResources().getColor(R.color.appTitleColor));
                         // 设置标题字颜色
-                        options.l(getResources().getColor(R.color.titleText));
+                        options.setToolbarWidgetColor(getResources().getColor(R.color.titleText));
                         // 设置返回图标
-                        options.h(R.drawable.publico_btn_back_n);
+                        options.setToolbarCancelDrawable(R.drawable.publico_btn_back_n);
                         // 设置保存图标
-                        options.j(R.drawable.ucrop_save_btn);
+                        options.setToolbarCropDrawable(R.drawable.ucrop_save_btn);
                         // 标题栏标题
-                        options.k(getString(R.string.key_thumbnail_setting));
+                        options.setToolbarTitle(getString(R.string.key_thumbnail_setting));
                         // 设置是否显示底部控件: 旋转，拆完裁剪等按钮
-                        options.d(true);
+                        options.setHideBottomControls(true);
                         // 底部工具栏颜色
-                        options.c(getResources().getColor(R.color.colorPrimary));
-                        options.e(getResources().getColor(R.color.main_ui_color_white));
+                        options.setActiveControlsWidgetColor(getResources().getColor(R.color.colorPrimary));
+                        options.setRootViewBackgroundColor(getResources().getColor(R.color.main_ui_color_white));
                         // 创建裁剪
-                        com.yalantis.ucrop.a_2.b(selectedImageUri, Uri.fromFile(mImageFile)).e(2.0F, 1.0F).
-                                f(1080, 540).g(options).c(this);
+                        com.yalantis.ucrop.UCrop.of(selectedImageUri, Uri.fromFile(mImageFile)).withAspectRatio(2.0F, 1.0F).
+                                withMaxResultSize(1080, 540).withOptions(options).start(this);
                     }
                 } catch (Exception e) {
                     showMessage(R.string.key_thumbnail_setting_failed);
