@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.taltalia.qvlib.util.QvEncrypt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,7 +20,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -28,6 +28,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executors;
 
 public class SimDevice {
     /** Device error codes. */
@@ -92,6 +93,11 @@ public class SimDevice {
             throw new IllegalStateException(e);
         }
         server.createContext("/", this::serve);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "device-" + uid);
+            thread.setDaemon(true);
+            return thread;
+        }));
         server.start();
     }
 
@@ -100,18 +106,9 @@ public class SimDevice {
                 + "\"time\":{\"min\":1,\"max\":10,\"value\":3}}").getAsJsonObject();
     }
 
-    /** The password encoding of devices with passwordSHA256 = 1: lowercase hex SHA-256. */
+    /** How devices with passwordSHA256 = 1 receive passwords. */
     public static String encode(String plain) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(plain.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return QvEncrypt.EncodeDevicePassword(plain);
     }
 
     // ---- state used by tests, the start command and the other stand-ins ----
@@ -221,6 +218,8 @@ public class SimDevice {
             } else if (path.startsWith("/tdkfile/")) {
                 byte[] file = file(path.split("/"));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
+            } else if (path.startsWith("/transparent")) {
+                send(exchange, 200, transparent(query(exchange), readAll(exchange.getRequestBody())));
             } else if (path.startsWith("/stream")) {
                 send(exchange, 200, stream(query(exchange)).toString().getBytes(StandardCharsets.UTF_8));
             } else {
@@ -280,7 +279,9 @@ public class SimDevice {
 
     private synchronized JsonObject stream(Map<String, String> q) {
         JsonObject reply = new JsonObject();
-        if (!checkAccount(q.get("user"), q.get("password"))) {
+        // The playback stream names no account: its password must be one of them.
+        boolean known = q.get("user") != null ? checkAccount(q.get("user"), q.get("password")) : accounts.containsValue(q.get("password"));
+        if (!known) {
             reply.addProperty("error", ERR_AUTH);
             return reply;
         }
@@ -309,6 +310,44 @@ public class SimDevice {
         reply.addProperty("height", 360);
         reply.addProperty("fps", fps);
         return reply;
+    }
+
+    // ---- commands over the open video channel (cmd, data) -> reply bytes ----
+
+    private synchronized byte[] transparent(Map<String, String> q, byte[] data) {
+        if (!checkAccount(q.get("user"), q.get("password"))) {
+            return new byte[]{2, 0};
+        }
+        switch (Integer.parseInt(q.get("cmd"))) {
+            case 2:
+                return new byte[]{0, (byte) fpsMode};
+            case 3:
+                fpsMode = data[0];
+                fps = fpsMode == 0 ? 20 : fpsMode == 1 ? 10 : 1;
+                return new byte[]{0};
+            case 4: {
+                // lock number, 0, channel, encoded flag, 12 zero bytes, the unlock password
+                String code = new String(data, 16, data.length - 16, StandardCharsets.UTF_8);
+                if (!code.equals(unlockPassword)) {
+                    return new byte[]{1, 0};
+                }
+                for (JsonElement lock : store.get("lock").getAsJsonArray()) {
+                    if (lock.getAsJsonObject().get("id").getAsInt() == data[0]) {
+                        lock.getAsJsonObject().addProperty("state", 1);
+                    }
+                }
+                return new byte[]{0, 0};
+            }
+            case 5:
+                return new byte[]{0, (byte) upgradeStatus()};
+            case 6:
+                // one channel, one camera, no CCTV input; channel 1 available
+                return new byte[]{0, 1, 1, 0, 1};
+            case 9:
+                return new byte[]{0, 0};
+            default:
+                return new byte[]{1, 0};
+        }
     }
 
     // ---- files ----
@@ -430,14 +469,6 @@ public class SimDevice {
                 fpsMode = num(c, "mode", fpsMode);
                 fps = fpsMode == 0 ? 20 : fpsMode == 1 ? 10 : 1;
                 return 0;
-            case "set.fps": {
-                // channel list with the frame rate; the mode rides along
-                for (JsonElement channel : c.getAsJsonArray("channelList")) {
-                    fps = channel.getAsJsonObject().get("fps").getAsInt();
-                }
-                fpsMode = num(c, "mode", fpsMode);
-                return 0;
-            }
             case "set.smartswitch.control":
             case "set.smartswitch.name":
             case "set.smartswitch.add":
@@ -482,7 +513,7 @@ public class SimDevice {
                 channel.add("locks", locks);
                 JsonArray channels = new JsonArray();
                 channels.add(channel);
-                reply.add("channels", channels);
+                reply.add("channelList", channels);
                 return 0;
             }
             // passwords
