@@ -30,8 +30,8 @@ public class QvNetUtil {
     public static String getCurrentWifiName(Context context) {
         WifiManager wm = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wm == null ? null : wm.getConnectionInfo();
-        if (info == null || info.getSSID() == null || WifiManager.UNKNOWN_SSID.equals(info.getSSID())) return "";
-        return QvWifiUtil.GetRealSsid(info.getSSID());
+        String ssid = info == null ? null : QvWifiUtil.GetRealSsid(info.getSSID());
+        return ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid) ? "" : ssid;
     }
 
     public static boolean isNetworkConnected(Context context) {

@@ -147,6 +147,7 @@ public class QvPermissionUtils {
         FragmentActivity activity = (FragmentActivity) context;
         RequestFragment fragment = new RequestFragment();
         fragment.callback = callback;
+        fragment.requested = denied;
         activity.getSupportFragmentManager().beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
         fragment.requestPermissions(denied.toArray(new String[0]), RequestFragment.REQUEST_CODE);
     }
@@ -155,11 +156,13 @@ public class QvPermissionUtils {
     public static class RequestFragment extends Fragment {
         static final int REQUEST_CODE = 0x51;
         RequestPermission callback;
+        List<String> requested;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             if (requestCode != REQUEST_CODE || callback == null) return;
-            List<String> denied = new ArrayList<>();
+            // Empty arrays: the request was interrupted (another one was open), so nothing was granted.
+            List<String> denied = permissions.length == 0 ? new ArrayList<>(requested) : new ArrayList<>();
             List<String> neverAsk = new ArrayList<>();
             for (int i = 0; i < permissions.length; i++) {
                 if (i < grantResults.length && grantResults[i] == PackageManager.PERMISSION_GRANTED) continue;
