@@ -102,16 +102,21 @@ public class QvPermissionUtils {
         }
     }
 
-    /** Denied permissions: retry asks again, setting opens the app's system settings. */
+    /**
+     * Denied permissions: retry asks again, setting opens the app's system settings. The dialog
+     * stays up until the caller dismisses it, so a retry that fails again still shows it.
+     */
     public static AlertDialog showSettingDialog2(Activity activity, Retry retry) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(titleRes)
                 .setMessage(messageRes)
                 .setCancelable(false)
-                .setNegativeButton(resumeRes, (d, w) -> retry.onRetry())
-                .setPositiveButton(settingRes, (d, w) -> openSettings(activity))
+                .setNegativeButton(resumeRes, null)
+                .setPositiveButton(settingRes, null)
                 .create();
         dialog.show();
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> retry.onRetry());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> openSettings(activity));
         return dialog;
     }
 

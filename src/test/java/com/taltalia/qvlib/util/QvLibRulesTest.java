@@ -12,7 +12,10 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.taltalia.qvlib.base.QvBaseApp;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -114,6 +119,30 @@ public class QvLibRulesTest {
         ReflectionHelpers.setField(Activity.class, activity, "mHasCurrentPermissionsRequest", false);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{grant});
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void settingsDialogStaysUpForRetry() {
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        AppCompatActivity activity = controller.setup().get();
+        QvPermissionUtils.init(android.R.string.dialog_alert_title, android.R.string.unknownName,
+                android.R.string.ok, android.R.string.cancel, android.R.string.yes);
+        int[] retries = {0};
+        AlertDialog dialog = QvPermissionUtils.showSettingDialog2(activity, () -> retries[0]++);
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertEquals(1, retries[0]);
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        // a screen's SimpleRequestPermission shows the dialog on refusal
+        new QvPermissionUtils.SimpleRequestPermission(activity) {
+            @Override
+            public void onRequestPermissionSuccess() {
+            }
+        }.onRequestPermissionFailureWithNeverAskAgain(List.of(Manifest.permission.CAMERA));
+        assertNotEquals(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
