@@ -6,8 +6,10 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
+import android.net.NetworkRequest;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import com.taltalia.qvlib.base.QvBaseApp;
 
@@ -43,7 +45,7 @@ public class QvNetUtil {
     /** Reports each time the default network becomes available or is lost. */
     public static void bindNetState(Context context, NetStateListener listener) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+        ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 listener.onNetState(true);
@@ -53,12 +55,21 @@ public class QvNetUtil {
             public void onLost(Network network) {
                 listener.onNetState(false);
             }
-        });
+        };
+        if (Build.VERSION.SDK_INT >= 24) {
+            cm.registerDefaultNetworkCallback(callback);
+        } else {
+            cm.registerNetworkCallback(new NetworkRequest.Builder().build(), callback);
+        }
     }
 
     /** "WIFI", "MOBILE", "ETHERNET", "OTHER" or "NONE". */
     public static String getNetworkType(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (Build.VERSION.SDK_INT < 23) {
+            NetworkInfo info = cm.getActiveNetworkInfo();
+            return info == null ? "NONE" : info.getTypeName();
+        }
         NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
         if (caps == null) return "NONE";
         if (caps.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) return "WIFI";

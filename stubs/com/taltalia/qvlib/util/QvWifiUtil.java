@@ -235,7 +235,8 @@ public class QvWifiUtil {
             code = -1;
         } else {
             try {
-                code = cm.bindProcessToNetwork(target) ? 0 : -1;
+                code = (Build.VERSION.SDK_INT >= 23 ? cm.bindProcessToNetwork(target)
+                        : ConnectivityManager.setProcessDefaultNetwork(target)) ? 0 : -1;
             } catch (SecurityException e) {
                 code = -4;
             }
@@ -246,7 +247,11 @@ public class QvWifiUtil {
 
     /** Releases the binding and, from Android 10, the requested network. */
     public void unbindWifiConnect(Activity activity) {
-        connectivity().bindProcessToNetwork(null);
+        if (Build.VERSION.SDK_INT >= 23) {
+            connectivity().bindProcessToNetwork(null);
+        } else {
+            ConnectivityManager.setProcessDefaultNetwork(null);
+        }
         releaseRequest();
     }
 
