@@ -26,6 +26,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -64,7 +66,7 @@ public class CloudStandIn {
     /** A device as the cloud knows it. */
     public static class Device {
         public final String uid;
-        /** The device's auth code as the bind request carries it. */
+        /** The device's auth code; a bind request carries it as is or SHA-256 encoded. */
         public String authCode;
         public boolean everOnline;
         public String owner;
@@ -75,8 +77,8 @@ public class CloudStandIn {
         public String transparentBasedata = "";
         public int isDefaultOutAuthcode = 1;
         public String defaultOutAuthCode = "";
-        public final Map<Integer, Boolean> push = new HashMap<>();
-        public boolean pushEnable = true;
+        /** The push settings the app last set for the device, as it sent them. */
+        public JsonObject pushSettings;
         public final JsonObject deviceState = new JsonObject();
 
         Device(String uid) {
@@ -328,6 +330,7 @@ public class CloudStandIn {
             return a == null ? envelope(5, null) : shadow(path, b, a);
         }
         Account a = session == null ? null : sessions.get(session);
+        if (path.equals("/share/accept") && b.get("isFreeUser").getAsInt() == 1) return shareAccept(null, b);
         if (a == null) return reply(NO_LOGIN, null);
         switch (path) {
             case "/oauth/token": {
@@ -416,19 +419,15 @@ public class CloudStandIn {
             }
             case "/alarm/settings/get": {
                 Device d = devices.get(str(b, "uid"));
-                if (d == null) return reply(DEVICE_NOT_EXIST, null);
+                if (d == null || !owns(a, d.uid)) return reply(DEVICE_NOT_EXIST, null);
                 JsonObject c = new JsonObject();
-                c.addProperty("enable", d.pushEnable);
-                c.add("status", gson.toJsonTree(d.push));
+                if (d.pushSettings != null) c.add("settings", d.pushSettings.deepCopy());
                 return reply(OK, c);
             }
             case "/alarm/settings/set": {
                 Device d = devices.get(str(b, "uid"));
-                if (d == null) return reply(DEVICE_NOT_EXIST, null);
-                d.pushEnable = b.get("enable").getAsBoolean();
-                for (Map.Entry<String, JsonElement> e : b.getAsJsonObject("status").entrySet()) {
-                    d.push.put(Integer.parseInt(e.getKey()), e.getValue().getAsBoolean());
-                }
+                if (d == null || !owns(a, d.uid)) return reply(DEVICE_NOT_EXIST, null);
+                d.pushSettings = b.getAsJsonObject("settings");
                 return reply(OK, null);
             }
             case "/alarm/query": return alarmQuery(a, b);
@@ -474,7 +473,7 @@ public class CloudStandIn {
 
     /** Registers a free account whose password is the nonce, and binds the device to it. */
     private JsonObject freeRegister(JsonObject b) {
-        int check = checkBindable(devices.get(str(b, "uid")), str(b, "authCode"));
+        int check = checkBindable(devices.get(str(b, "uid")), b);
         if (check != OK) return reply(check, null);
         Account a = new Account(String.valueOf(1000 + nextId++), "free_" + UUID.randomUUID().toString()
                 .replace("-", "").substring(0, 12), str(b, "nonce"), true);
@@ -485,17 +484,31 @@ public class CloudStandIn {
     }
 
     private JsonObject bind(Account a, JsonObject b) {
-        int check = checkBindable(devices.get(str(b, "uid")), str(b, "authCode"));
+        int check = checkBindable(devices.get(str(b, "uid")), b);
         if (check != OK) return reply(check, null);
         return reply(OK, bindTo(a, b));
     }
 
-    private int checkBindable(Device d, String authCode) {
+    private int checkBindable(Device d, JsonObject b) {
         if (d == null) return DEVICE_NOT_EXIST;
         if (!d.everOnline) return NEVER_ONLINE;
         if (d.owner != null) return DEVICE_ALREADY_BOUND;
-        if (!d.authCode.equals(authCode)) return WRONG_DEVICE_PASSWORD;
+        String expected = b.has("typeOfPwdEncrypted") && b.get("typeOfPwdEncrypted").getAsInt() == 1
+                ? sha256(d.authCode) : d.authCode;
+        if (!expected.equals(str(b, "authCode"))) return WRONG_DEVICE_PASSWORD;
         return OK;
+    }
+
+    private static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte x : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", x));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject bindTo(Account a, JsonObject b) {
@@ -596,6 +609,7 @@ public class CloudStandIn {
                     .replace("-", "").substring(0, 12), str(b, "freeUserPwd"), true);
             accounts.put(a.name, a);
         }
+        if (a == null) return reply(NO_LOGIN, null);
         if (g.owner.equals(a.id) || a.shared.containsKey(uid)) return reply(SHARE_USED, null);
         g.count++;
         a.shared.put(uid, str(b, "name"));

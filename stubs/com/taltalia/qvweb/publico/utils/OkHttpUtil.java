@@ -1,14 +1,20 @@
-// Stands in for the SDK's OkHttp helpers (device part): the client that talks to devices, whose
-// connection failures reach the app as the numeric code and whose time-outs say "timed out".
+// Stands in for the SDK's OkHttp helpers: the client that talks to devices, whose connection
+// failures reach the app as the numeric code and whose time-outs say "timed out"; the clients of
+// the cloud (the cloud stand-in here) with the open-API bearer token and the alarm interceptor; the
+// SSL factory of the MQTT client.
 package com.taltalia.qvweb.publico.utils;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.SSLSocketFactory;
+
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
+
+import com.taltalia.qvweb.persistentcookiejar.CookieHelper;
 
 public class OkHttpUtil {
     /** Code of a device that can't be reached. */
@@ -18,6 +24,9 @@ public class OkHttpUtil {
 
     private static OkHttpClient deviceClient;
     private static long deviceClientTimeout;
+    private static volatile String token = "";
+    private static OkHttpClient tokenClient;
+    private static OkHttpClient alarmClient;
 
     public static synchronized OkHttpClient getDeviceClient() {
         if (deviceClient == null || deviceClientTimeout != deviceTimeoutMillis) {
@@ -43,5 +52,31 @@ public class OkHttpUtil {
 
     public static MultipartBody.Part createFormData(String name, String fileName, RequestBody body) {
         return MultipartBody.Part.createFormData(name, fileName, body);
+    }
+
+    /** The bearer token the token client sends from now on. */
+    public static void setToken(String value) {
+        token = value;
+    }
+
+    public static synchronized OkHttpClient getTokenClient() {
+        if (tokenClient == null) {
+            tokenClient = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(chain.request()
+                    .newBuilder().header("Authorization", "Bearer " + token).build())).build();
+        }
+        return tokenClient;
+    }
+
+    /** The alarm service's client: its cookies, and the interceptor that tracks their max-age. */
+    public static synchronized OkHttpClient getAlarmClient() {
+        if (alarmClient == null) {
+            alarmClient = new OkHttpClient.Builder().cookieJar(CookieHelper.getInstance())
+                    .addInterceptor(new QvAlarmCacheControlInterceptor()).build();
+        }
+        return alarmClient;
+    }
+
+    public static SSLSocketFactory getSslSocketFactory() {
+        return (SSLSocketFactory) SSLSocketFactory.getDefault();
     }
 }

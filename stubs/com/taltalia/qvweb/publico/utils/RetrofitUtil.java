@@ -1,15 +1,18 @@
-// Stands in for the SDK's Retrofit helpers (device part): a device's JSON API at
-// CGI_PROTOCOL://host:cgiPort/, where the address goes wherever the network really routes it.
+// Stands in for the SDK's Retrofit helpers: a device's JSON API at CGI_PROTOCOL://host:cgiPort/,
+// where the address goes wherever the network really routes it; the open-API and device-shadow
+// services of the cloud (the cloud stand-in here).
 package com.taltalia.qvweb.publico.utils;
 
 import com.taltalia.publico.common.SDKConfig;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.qvweb.device.api.DeviceJsonApi;
+import com.taltalia.shadow.http.QvShadowApi;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.Observable;
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -60,5 +63,22 @@ public class RetrofitUtil {
         }
         int port = DeviceStandIn.route(url.substring(hostStart, portStart), Integer.parseInt(url.substring(portStart + 1, pathStart)));
         return url.substring(0, hostStart) + "127.0.0.1:" + port + url.substring(pathStart);
+    }
+
+    private static Retrofit cloudRetrofit(String baseUrl, OkHttpClient client) {
+        return new Retrofit.Builder().baseUrl(baseUrl.endsWith("/") ? baseUrl : baseUrl + "/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+    }
+
+    /** A Retrofit for an open-API domain whose client sends the token set by OkHttpUtil.setToken. */
+    public static Retrofit getTokenRetrofit(String domain) {
+        return cloudRetrofit(domain, OkHttpUtil.getTokenClient());
+    }
+
+    public static QvShadowApi getShadowApi(String serverUrl) {
+        return cloudRetrofit(serverUrl, new OkHttpClient()).create(QvShadowApi.class);
     }
 }

@@ -59,7 +59,7 @@ open class QvBaseOAuth2Manager {
      * Zips the current domain with an access token, reuses or rebuilds the cached service, and
      * sets the token before returning the service.
      */
-    protected inline fun <reified T> getApi(serviceType: Int): Observable<T> {
+    protected inline fun <reified T : Any> getApi(serviceType: Int): Observable<T> {
         val locationObservable = QvLocationManager.getInstance().getCurrentService(serviceType)
         return Observable.zip(locationObservable, QvOAuthManager.getInstance().getAccessToken(),
             BiFunction<String, String, T> { domain, token ->
@@ -121,7 +121,7 @@ open class QvBaseOAuth2Manager {
      * retry(1, ...) then resubscribes at most once from the zip, requesting the domain and token
      * again. Work runs on io and the continuation resumes on the main thread.
      */
-    protected suspend inline fun <K : QvCommonOpenApiResp<*>, reified S> sendRequest(
+    protected suspend inline fun <K : QvCommonOpenApiResp<*>, reified S : Any> sendRequest(
         serviceType: Int, crossinline block: (S) -> ObservableSource<K>
     ): QvResult<K> {
         return suspendCoroutine { con ->
@@ -158,7 +158,7 @@ open class QvBaseOAuth2Manager {
      * Same flow as sendRequest, but returns only a mapped code: the body code on transport
      * success, otherwise the transport code.
      */
-    protected suspend inline fun <reified S> sendSimpleRequest(
+    protected suspend inline fun <reified S : Any> sendSimpleRequest(
         serviceType: Int, crossinline block: (S) -> ObservableSource<QvCommonOpenApiSimpleResp>
     ): Int {
         return suspendCoroutine { con ->
@@ -198,7 +198,7 @@ open class QvBaseOAuth2Manager {
      * Like sendRequest, then unwraps: body code 0 with data goes through transform, and body code
      * 0 with null data gives QvResult(-1).
      */
-    protected suspend inline fun <T, K : QvCommonOpenApiResp<T>, reified S, Y> sendRequest(
+    protected suspend inline fun <T, K : QvCommonOpenApiResp<T>, reified S : Any, Y> sendRequest(
         serviceType: Int, crossinline block: (S) -> ObservableSource<K>,
         crossinline transform: (T) -> QvResult<Y>,
     ): QvResult<Y> {
