@@ -168,6 +168,7 @@ public class App extends QvBaseApp {
 
     @Override
     protected void onActivityStarted(Activity activity) {
+        activityCount++;
         // The P2P reconnect and the network-change event run only when activityCount is 1 and
         // filter() returns false. filter() is also called on stop when the count is 0 and at the
         // end of onCreate, so those calls take part in the five-minute window.
@@ -180,6 +181,7 @@ public class App extends QvBaseApp {
 
     @Override
     protected void onActivityStopped(Activity activity) {
+        activityCount--;
         if (activityCount == 0) {
             filterReconnect.filter();
         }
