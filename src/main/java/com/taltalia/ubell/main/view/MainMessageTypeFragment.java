@@ -198,6 +198,7 @@ public class MainMessageTypeFragment extends BaseFragment {
 
         lvAlarm.setOnItemClickListener((parent, view, position, id) -> {
             LogUtil.i("onItemClick: " + position);
+            if (mAdapter.getMode() == Mode.Normal) mainMessageListener.queryRecord(mAlarmInfoList.get(position));
         });
     }
 
