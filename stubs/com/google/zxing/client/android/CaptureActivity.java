@@ -76,7 +76,9 @@ public abstract class CaptureActivity extends Activity {
             ((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
         }
         if (ScannerConfig.IS_PLAY_BEEP) {
-            new ToneGenerator(AudioManager.STREAM_MUSIC, 80).startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            ToneGenerator beep = new ToneGenerator(AudioManager.STREAM_MUSIC, 80);
+            beep.startTone(ToneGenerator.TONE_PROP_BEEP, 150);
+            handler.postDelayed(beep::release, 300);
         }
         onDecode(text);
     }

@@ -1,14 +1,18 @@
 package com.taltalia.ubell.publico.widget.stickygridheaders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +65,9 @@ public class StickyGridHeadersGridViewTest {
 
     @Test
     public void sectionsStartRowsUnderHeadersAndClicksGetItemPositions() {
-        StickyGridHeadersGridView grid = new StickyGridHeadersGridView(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        StickyGridHeadersGridView grid = new StickyGridHeadersGridView(activity);
+        activity.setContentView(grid);
         grid.setNumColumns(3);
         DayAdapter adapter = new DayAdapter();
         adapter.days.addAll(Arrays.asList(20240101, 20240101, 20240101, 20240101, 20240102));
@@ -70,6 +76,11 @@ public class StickyGridHeadersGridViewTest {
         // header, 2 fillers | items 0-2 | item 3, 2 fillers | header, 2 fillers | item 4, end, end
         assertEquals(Arrays.asList(-1, -2, -2, 0, 1, 2, 3, -2, -2, -1, -2, -2, 4, 5, 5),
                 grid.getAdapterWrapper().positionMap);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the header spans the row", grid.getWidth(), grid.getChildAt(0).getWidth());
+        assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(1).getHeight());
+        assertTrue(grid.getChildAt(0).getHeight() > 0);
 
         List<Integer> clicked = new ArrayList<>();
         grid.setOnItemClickListener((parent, view, position, id) -> clicked.add(position));
