@@ -513,7 +513,7 @@ public class SimDevice {
                 channel.add("locks", locks);
                 JsonArray channels = new JsonArray();
                 channels.add(channel);
-                reply.add("channelList", channels);
+                reply.add("channels", channels);
                 return 0;
             }
             // passwords

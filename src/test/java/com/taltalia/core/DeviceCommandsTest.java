@@ -4,17 +4,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.os.Looper;
+
+import com.taltalia.openapi.QvDeviceSDK;
+import com.taltalia.openapi.QvUserHelper;
+import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
+import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvlib.util.QvDateUtil;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.qvlib.util.QvEncrypt;
 import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.jni.QvJniApi;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
+import com.taltalia.qvweb.device.entity.QvDeviceAttachmentInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceCreateUnlockQrCodeInfoResp;
 import com.taltalia.qvweb.device.entity.QvDeviceLockInfo;
+import com.taltalia.qvweb.device.entity.QvDeviceModifyUnlockQrCodeName;
+import com.taltalia.qvweb.device.entity.QvDeviceUnlockQrCodeInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceVoiceInfo;
+import com.taltalia.qvweb.publico.entity.QvUser;
 import com.taltalia.qvweb.publico.utils.OkHttpUtil;
 
 import org.junit.After;
@@ -24,9 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
@@ -153,6 +170,53 @@ public class DeviceCommandsTest {
         assertEquals("Home", sim.getSsid());
         assertEquals("secret", sim.getWifiPassword());
         assertFalse(sim.isApMode());
+    }
+
+    @Test
+    public void unlockQrCodesThroughTheOpenApi() throws Exception {
+        QvDeviceSDK sdk = QvDeviceSDK.getInstance();
+        assertEquals(-10005, this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getCode());
+        QvUserHelper.getInstance().login(new QvUser("user@example.com", "pw"));
+        QvUserHelper.getInstance().putDevice(device);
+        try {
+            QvDeviceCreateUnlockQrCodeInfo.Lock lock = new QvDeviceCreateUnlockQrCodeInfo.Lock();
+            lock.setLockNum(1);
+            QvDeviceCreateUnlockQrCodeInfo.Channel channel = new QvDeviceCreateUnlockQrCodeInfo.Channel();
+            channel.setLockList(Collections.singletonList(lock));
+            QvDeviceCreateUnlockQrCodeInfo info = new QvDeviceCreateUnlockQrCodeInfo();
+            info.setQrCodeName("Guest");
+            info.setChannelList(Collections.singletonList(channel));
+            info.setTimes(60);
+            info.setStartTime(QvDateUtil.getCurrentUtcDate());
+            String code = this.<QvDeviceCreateUnlockQrCodeInfoResp>await(listener -> sdk.createUnlockQrCodeInfo(UID, info, listener))
+                    .getResult().getQrCodeInfo();
+
+            QvDeviceModifyUnlockQrCodeName name = new QvDeviceModifyUnlockQrCodeName();
+            name.setQrCodeInfo(code);
+            name.setName("Cleaner");
+            assertEquals(0, this.<Integer>await(listener -> sdk.modifyUnlockQrCodeName(UID, name, r -> listener.onResult(new QvResult<>(r)))).getCode());
+            QvDeviceUnlockQrCodeInfo.QrCode listed = this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener))
+                    .getResult().getQrCodeList().get(0);
+            assertEquals("Cleaner", listed.getQrCodeName());
+            assertEquals(1, listed.getChannelList().get(0).getLockList().get(0).getLockNum());
+            assertEquals("Lock 1", this.<QvDeviceAttachmentInfo>await(listener -> sdk.getAttachmentInfo(UID, listener)).getResult().getLock(0, 1).getName());
+
+            sdk.deleteUnlockQrCodes(UID, Collections.singletonList(code), r -> { });
+            assertTrue(this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getResult().getQrCodeList().isEmpty());
+        } finally {
+            QvUserHelper.getInstance().logout();
+        }
+    }
+
+    /** Runs an open-API call and waits for its answer on the main thread. */
+    private <T> QvResult<T> await(Consumer<LoadListener<T>> call) throws InterruptedException {
+        AtomicReference<QvResult<T>> result = new AtomicReference<>();
+        call.accept(result::set);
+        for (int i = 0; i < 100 && result.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return result.get();
     }
 
     private static void awaitStatus(int status) throws InterruptedException {
