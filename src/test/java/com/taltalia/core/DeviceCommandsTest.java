@@ -175,6 +175,7 @@ public class DeviceCommandsTest {
     @Test
     public void unlockQrCodesThroughTheOpenApi() throws Exception {
         QvDeviceSDK sdk = QvDeviceSDK.getInstance();
+        QvUserHelper.getInstance().logout();
         assertEquals(-10005, this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getCode());
         QvUserHelper.getInstance().login(new QvUser("user@example.com", "pw"));
         QvUserHelper.getInstance().putDevice(device);
