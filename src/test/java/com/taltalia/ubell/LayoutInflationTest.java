@@ -1,0 +1,52 @@
+package com.taltalia.ubell;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LayoutInflationTest {
+
+    /** Layouts holding views whose classes are not in the build yet; each leaves once they are. */
+    private static final List<String> WAITING = Arrays.asList(
+            "activity_fm_image_pager", "activity_fm_local_video_play", "activity_playback", "activity_preview",
+            "fragment_main_message_type", "preview_item_play", "publico_menu_scroll_panel");
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        List<String> names = new ArrayList<>();
+        List<String> failures = new ArrayList<>();
+        for (File file : new File("src/main/res/layout").listFiles()) {
+            String name = file.getName().replace(".xml", "");
+            names.add(name);
+            if (WAITING.contains(name)) {
+                continue;
+            }
+            try {
+                LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null),
+                        new FrameLayout(context), false);
+            } catch (RuntimeException e) {
+                failures.add(name + ": " + e);
+            }
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+        assertTrue("stale names in WAITING", names.containsAll(WAITING));
+    }
+}
