@@ -17,6 +17,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
+import com.taltalia.ubell.publico.sdk.DeviceOrderHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.IntSupplier;
 
 import standin.device.DeviceStandIn;
@@ -73,6 +75,14 @@ public class DeviceMediaTest {
         player.stopRecordVideo(0);
         assertTrue(PlaybackVideoPlayer.getInstance().startPlayLocalRecord(6, "filer://local/type=rec&format=mp4&filename=" + dir + "rec.mp4") >= 1);
         assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+
+        // unlock over the video channel, in the app's own command format
+        AtomicReference<byte[]> answer = new AtomicReference<>();
+        player.setDeviceCallBack((tag, event, data) -> answer.set(data));
+        player.transparentEx(0, 4, DeviceOrderHelper.SendUnlockData(1, 0, true, QvEncrypt.EncodeDevicePassword("123456")));
+        awaitState(0, () -> answer.get() == null ? -1 : DeviceOrderHelper.ReceiveUnlockData(answer.get()));
+        assertEquals(1, sim.getSetting("lock").getAsJsonArray().get(0).getAsJsonObject().get("state").getAsInt());
+        player.cleanDeviceCallBacks();
         player.stopPlay(0);
 
         player.startPlayVideo(1, "quii://adminapp2:wrong@127.0.0.1:" + port + "/mode=real&idc=0&ids=1", "");
