@@ -183,8 +183,9 @@ public class SimDevice {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            if (!online) {
-                // An offline device never answers: the connection just drops.
+            if (!online && !apMode) {
+                // An offline device never answers (the connection just drops); on its own access
+                // point it answers before it is online.
                 return;
             }
             if (delayMillis > 0) {

@@ -160,6 +160,7 @@ public class DeviceCommandsTest {
         assertTrue(QvDeviceCore.getInstance().getLanSearchDevices().isEmpty());
 
         // Wi-Fi sent to the access-point address reaches the device whose access point is open
+        sim.setOnline(false);
         sim.setApMode(true);
         QvDevice ap = new QvDevice();
         ap.setIp(DeviceStandIn.AP_ADDRESS);
@@ -170,6 +171,7 @@ public class DeviceCommandsTest {
         assertEquals("Home", sim.getSsid());
         assertEquals("secret", sim.getWifiPassword());
         assertFalse(sim.isApMode());
+        assertTrue(sim.isOnline());
     }
 
     @Test
