@@ -3,7 +3,8 @@ package com.taltalia.ubell.publico.entity;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 /**
- * The account the app logs in with. toQvUser gives the SDK's form of it for login.
+ * The login user: name and password sent to the auth server, with the auth code, the account type
+ * and the number of devices it holds.
  */
 public class User {
     private String name;
