@@ -59,6 +59,7 @@ public class DeviceCommandsTest {
 
     @Before
     public void setUp() {
+        QvUserHelper.getInstance().logout();
         sim = DeviceStandIn.add(UID, "auth1234");
         device = new QvDevice();
         device.setUmid(UID);

@@ -8,6 +8,7 @@ import com.taltalia.qvlib.util.LogUtil;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
+import com.taltalia.ubell.device.add.model.DAWifiSetModel;
 import com.taltalia.ubell.device.manage.contract.DMWifiSetContract;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.sdk.DeviceHelper;
@@ -57,7 +58,9 @@ public class DMWifiSetModel extends BaseModel implements DMWifiSetContract.Model
 
 	@Override
 	public Observable<Integer> setWifi(DeviceAddInfo device, String ssid, String password) {
-		return null;
+		device.setTargetName(ssid);
+		device.setTargetPassword(password);
+		return new DAWifiSetModel().setWifi(device);
 	}
 
 }

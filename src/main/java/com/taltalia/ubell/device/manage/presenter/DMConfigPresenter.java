@@ -103,7 +103,6 @@ public class DMConfigPresenter extends BasePresenter<DMConfigContract.Model, DMC
 
                     @Override
                     public void onNext(Integer integer) {
-                        checkStateNum++;
                         if (!isViewAttached()) {
                             return;
                         }

@@ -205,7 +205,7 @@ public class DMWifiSetActivity extends TitlebarBaseActivity<DMWifiSetContract.Pr
 
     @Override
     public void showModifyWifiSuccess() {
-        startActivity(DMConfigActivity.class);
+        startActivity(new Intent(mContext, DMConfigActivity.class).putExtra("intent_device_uid", uid));
         finish();
     }
 
@@ -230,7 +230,7 @@ public class DMWifiSetActivity extends TitlebarBaseActivity<DMWifiSetContract.Pr
         }
         showMessage(msg);
         if (introduce) {
-            startActivity(DANewProduceIntroduceActivity.class);
+            startActivity(new Intent(mContext, DANewProduceIntroduceActivity.class).putExtra("device_add_info", deviceAddInfo));
             finish();
         }
     }
