@@ -25,8 +25,8 @@ public class LayoutInflationTest {
 
     /** Layouts holding views whose classes are not in the build yet; each leaves once they are. */
     private static final List<String> WAITING = Arrays.asList(
-            "activity_fm_image_pager", "activity_fm_local_video_play", "activity_playback", "activity_preview",
-            "fragment_main_message_type", "preview_item_play", "publico_menu_scroll_panel");
+            "activity_preview",
+            "fragment_main_message_type");
 
     @Test
     public void everyLayoutInflates() throws Exception {
