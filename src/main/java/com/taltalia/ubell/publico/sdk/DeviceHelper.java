@@ -1467,7 +1467,7 @@ public class DeviceHelper {
     }
 
     /**
-     * The date is the second "_" part in the pattern yyyy-MM-dd-hh-mm-ss, parsed in the default
+     * The date is the second "_" part in the pattern yyyy-MM-dd-HH-mm-ss, parsed in the default
      * time zone. A missing or unparseable date gives the current time.
      */
     public static long GetRemoteFileDate(final String name) {
@@ -1475,7 +1475,7 @@ public class DeviceHelper {
         final String[] nameSplit = name.split("_");
         if (nameSplit.length >= 2) {
             final String dateString = nameSplit[1];
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
             try {
                 date = format.parse(dateString);
             } catch (final Exception e) {

@@ -223,7 +223,7 @@ public class PreviewHorizontalUnlockLayout extends LinearLayout
 			// With a single lock, the button opens lock 2 only if lock 2 is the enabled one, and
 			// lock 1 otherwise.
 			if(!isLock2Enable){
-				ivUnlock1.setImageResource(R.drawable.selector_bt_go_2_full_screen);
+				ivUnlock1.setImageResource(R.drawable.selector_bt_go_1_full_screen);
 				ivUnlock1.setOnClickListener(v -> unlock(1));
 			} else {
 				ivUnlock1.setImageResource(R.drawable.selector_bt_go_2_full_screen);
