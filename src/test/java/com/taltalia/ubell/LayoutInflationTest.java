@@ -25,7 +25,6 @@ public class LayoutInflationTest {
 
     /** Layouts holding views whose classes are not in the build yet; each leaves once they are. */
     private static final List<String> WAITING = Arrays.asList(
-            "activity_preview",
             "fragment_main_message_type");
 
     @Test
