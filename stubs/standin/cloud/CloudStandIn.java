@@ -42,6 +42,9 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.Function;
 
+import standin.device.DeviceStandIn;
+import standin.device.SimDevice;
+
 /**
  * One cloud on 127.0.0.1. Replies of the account, binding, sharing and alarm services are
  * {@code {"header":{"result":code},"content":{...}}}; shadow replies are the open-API envelope
@@ -491,7 +494,8 @@ public class CloudStandIn {
 
     private int checkBindable(Device d, JsonObject b) {
         if (d == null) return DEVICE_NOT_EXIST;
-        if (!d.everOnline) return NEVER_ONLINE;
+        SimDevice sim = DeviceStandIn.get(d.uid);
+        if (!d.everOnline && (sim == null || !sim.isOnline())) return NEVER_ONLINE;
         if (d.owner != null) return DEVICE_ALREADY_BOUND;
         String expected = b.has("typeOfPwdEncrypted") && b.get("typeOfPwdEncrypted").getAsInt() == 1
                 ? sha256(d.authCode) : d.authCode;
@@ -523,6 +527,9 @@ public class CloudStandIn {
     private void newPassword(Device d) {
         d.dynamicPassword = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         d.passwordExpiry = System.currentTimeMillis() + PASSWORD_LIFETIME_MS;
+        // the cloud hands the device the password the app's user "adminapp" will log in with
+        SimDevice sim = DeviceStandIn.get(d.uid);
+        if (sim != null) sim.setAccount("adminapp", d.dynamicPassword);
     }
 
     public static String utc(long ms) {
