@@ -456,7 +456,10 @@ public class SimDevice {
             }
             case "get.audio.session":
             case "set.audio.session":
-                session = "s" + (nextId++);
+                // one file session at a time; asking for a new one ends the old one
+                if (session == null || method.startsWith("set")) {
+                    session = "s" + (nextId++);
+                }
                 reply.addProperty("session", session);
                 reply.addProperty("fileid", String.valueOf(nextId));
                 return 0;

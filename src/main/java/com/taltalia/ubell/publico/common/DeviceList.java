@@ -283,7 +283,7 @@ public class DeviceList {
      * persisted and a single 0 is emitted.
      */
     public static Observable<Integer> updateAllDeviceInfo() {
-        return Observable.create(emitter -> QvUserAuthCore.getInstance().getDevList(new QvUserAuthCore.GetDevListCallBack() {
+        return Observable.<Integer>create(emitter -> QvUserAuthCore.getInstance().getDevList(new QvUserAuthCore.GetDevListCallBack() {
             @Override
             public void onGetDevList(List<QvDevice> doorDeviceList) {
                 // This locks the anonymous callback object, so it only serializes calls made on
