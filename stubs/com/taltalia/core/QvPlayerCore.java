@@ -67,10 +67,14 @@ public class QvPlayerCore {
         this.playbackList = playbackList;
     }
 
-    /** Opens the recording that holds this moment (blocking, as the app calls it off the main thread). */
+    /** Opens the recording that holds this moment; the state goes from connecting to the answer's. */
     public void startPlay(QvDateTime time) {
         int current = ++session;
         state = DeviceStream.STATE_CONNECTING;
+        new Thread(() -> open(current, time), "playback-" + uid).start();
+    }
+
+    private void open(int current, QvDateTime time) {
         JsonObject reply = DeviceStream.open(streamPort, null, password, "mode=play&time=" + time.parseTime());
         if (current != session) {
             return;

@@ -90,7 +90,7 @@ public class DeviceMediaTest {
     }
 
     @Test
-    public void recordingsAreFoundPlayedAndDownloaded() {
+    public void recordingsAreFoundPlayedAndDownloaded() throws Exception {
         long start = 1_700_000_000_000L;
         sim.addRecord(start, 60, 1);
         QvDevice device = new QvDevice();
@@ -112,11 +112,11 @@ public class DeviceMediaTest {
         QvPlayerCore core = new QvPlayerCore(UID, PASSWORD, "");
         core.setSteamPort(QvJniApi.addPortByP2P(UID, 0, 0));
         core.startPlay(new QvDateTime(start + 5_000L));
-        assertEquals(4, core.getPlayerState());
+        awaitState(4, core::getPlayerState);
         assertTrue(core.getCurrentPlayTime().parseTime() >= start + 5_000L);
         core.setPassword("wrong");
         core.startPlay(new QvDateTime(start));
-        assertEquals(-29, core.getPlayerState());
+        awaitState(-29, core::getPlayerState);
     }
 
     private static void awaitState(int state, IntSupplier current) throws InterruptedException {
