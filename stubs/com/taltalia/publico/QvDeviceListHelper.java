@@ -2,6 +2,7 @@
 // listens to it.
 package com.taltalia.publico;
 
+import com.taltalia.openapi.QvUserHelper;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
@@ -26,9 +27,10 @@ public class QvDeviceListHelper {
         return devices;
     }
 
-    /** The list the cloud just gave; the shadow listener hears of it. */
+    /** The list the cloud just gave; the login-state hub keeps it, the shadow listener hears of it. */
     public void onDeviceList(List<QvDevice> list) {
         devices = new ArrayList<>(list);
+        QvUserHelper.getInstance().setDevices(devices);
         LoadListener<List<QvDevice>> listener = shadowListener;
         if (listener != null) listener.onResult(new QvResult<>(devices));
     }
