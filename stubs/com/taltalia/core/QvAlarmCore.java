@@ -46,8 +46,7 @@ public class QvAlarmCore {
     private Observable<JsonObject> post(String path, JsonObject body) {
         return Observable.fromCallable(() -> {
             try {
-                return CloudCall.post(OkHttpUtil.getAlarmClient(), path, body,
-                        QvUserAuthCore.getInstance().getSession());
+                return QvUserAuthCore.getInstance().userPost(OkHttpUtil.getAlarmClient(), path, body);
             } catch (Throwable t) {
                 throw new Exception(t.getMessage(), t);
             }

@@ -28,6 +28,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
+import okhttp3.OkHttpClient;
 
 /**
  * Callback methods run the request on an io thread and call back there. Observable methods fail
@@ -138,15 +139,19 @@ public class QvUserAuthCore {
     }
 
     /** A request of the logged-in account; a lost session is renewed once with the retry user. */
-    private JsonObject userPost(String path, Object body) throws Throwable {
+    JsonObject userPost(OkHttpClient client, String path, Object body) throws Throwable {
         if (session == null && retryUser != null) login(retryUser);
         try {
-            return CloudCall.post(path, body, session);
+            return CloudCall.post(client, path, body, session);
         } catch (Throwable t) {
             if (CloudCall.code(t) != -10005 || retryUser == null) throw t;
             login(retryUser);
-            return CloudCall.post(path, body, session);
+            return CloudCall.post(client, path, body, session);
         }
+    }
+
+    private JsonObject userPost(String path, Object body) throws Throwable {
+        return userPost(CloudCall.CLIENT, path, body);
     }
 
     private JsonObject login(QvUser qvUser) throws Throwable {
