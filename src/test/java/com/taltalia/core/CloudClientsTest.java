@@ -67,6 +67,7 @@ public class CloudClientsTest {
 
     @AfterClass
     public static void tearDown() {
+        com.taltalia.shadow.mqtt.QvMqttManager.INSTANCE.unInitMqtt();
         if (cloud != null) cloud.stop();
         cloud = null;
     }
