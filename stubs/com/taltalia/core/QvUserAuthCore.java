@@ -3,7 +3,6 @@
 // cloud stand-in here).
 package com.taltalia.core;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltalia.openapi.QvUserHelper;
