@@ -71,6 +71,7 @@ public class MainTabActivity extends BaseActivity<MainTabContract.Presenter> imp
     @Override
     protected void onResume() {
         super.onResume();
+        checkShareInfoAndHideInput();
     }
 
     @Override

@@ -760,8 +760,8 @@ public class DeviceHelper {
             return null;
         }
 
-        // The OEM id passes only when it is contained in "G0041".
-        boolean isOemIdValid = "G0041".contains(shareInfo.getOemId());
+        // The OEM id passes when it is contained in "G0041" or is the one this app's links carry.
+        boolean isOemIdValid = "G0041".contains(shareInfo.getOemId()) || AppConfig.SHARE_OEM_ID.equals(shareInfo.getOemId());
         if (!isOemIdValid) {
             LogUtil.i("oem id error");
             return null;
