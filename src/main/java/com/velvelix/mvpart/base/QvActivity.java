@@ -68,8 +68,8 @@ public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity
         }
         initProgressDialog();
         initView(savedInstanceState);
-        processLogic();
         setListener();
+        processLogic();
     }
 
     @Override

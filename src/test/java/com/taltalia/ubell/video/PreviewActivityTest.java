@@ -1,0 +1,158 @@
+package com.taltalia.ubell.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvplayer.video.PreviewVideoPlayer;
+import com.taltalia.ubell.R;
+import com.taltalia.ubell.device.manage.view.DMConfigActivity;
+import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
+import com.taltalia.ubell.main.model.MainFileModel;
+import com.taltalia.ubell.publico.entity.Device;
+import com.taltalia.ubell.publico.entity.GridItem;
+import com.taltalia.ubell.video.view.PreviewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.List;
+
+import standin.device.DeviceStandIn;
+import standin.device.SimDevice;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class PreviewActivityTest {
+
+    private ActivityController<PreviewActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        PreviewVideoPlayer.getInstance().stopPlay(0);
+        DeviceStandIn.clear();
+    }
+
+    private PreviewActivity start(Device device) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                Manifest.permission.RECORD_AUDIO);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("intent_device_uid", device.getCid());
+        controller = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private PreviewActivity startPlaying(Device device) throws InterruptedException {
+        PreviewActivity activity = start(device);
+        assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4));
+        return activity;
+    }
+
+    private static boolean albumHas(String suffix) {
+        List<GridItem> files = new MainFileModel().getFileList().blockingFirst();
+        for (GridItem item : files) {
+            if (item.getPath().endsWith(suffix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int imageOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void livePlaysSnapshotsRecordsListensTalksAndSetsTheView() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPREV01");
+        PreviewActivity activity = startPlaying(device);
+        // the version -> channels -> frame rate queries have come back
+        assertTrue(MediaTestDevices.await(() -> device.getChannelsInfo() != null));
+        MediaTestDevices.await(() -> false, 20);
+
+        activity.findViewById(R.id.iv_snapshot).performClick();
+        assertTrue(MediaTestDevices.await(() -> albumHas(".jpg")));
+
+        // the real SDK makes its media folders; the player stand-in writes recordings without doing so
+        new File(SDKVariates.VIDEO_PATH).mkdirs();
+        activity.findViewById(R.id.iv_record).performClick();
+        assertTrue(MediaTestDevices.await(() -> activity.findViewById(R.id.ll_recording_time).getVisibility() == View.VISIBLE));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+        activity.findViewById(R.id.iv_record).performClick();
+        assertTrue(MediaTestDevices.await(() -> albumHas(".mp4")));
+
+        activity.findViewById(R.id.iv_voice).performClick();
+        assertTrue(MediaTestDevices.await(() -> imageOf(activity.findViewById(R.id.iv_voice)) == R.drawable.vertical_preview_sound_selector));
+
+        View talk = activity.findViewById(R.id.iv_talk);
+        long now = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(MediaTestDevices.await(() -> imageOf(talk) == R.drawable.btn_talk_press));
+        talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+
+        SimDevice sim = DeviceStandIn.get(device.getCid());
+        activity.getP().setFps(1);
+        assertTrue(MediaTestDevices.await(() -> sim.getFps() == 10));
+
+        activity.findViewById(R.id.iv_h_screen_size).performClick();
+        assertTrue(device.isRationSize());
+
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+
+        activity.mTitlebar.getRightImageButton().performClick();
+        assertEquals(DMConfigActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void unlocksWithTheUnlockPasswordOnly() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPREV02");
+        PreviewActivity activity = startPlaying(device);
+        TextView state = activity.findViewById(R.id.pvUnlock).findViewById(R.id.tv_show_pwd);
+
+        activity.getP().unlock(1, "");
+        MediaTestDevices.await(() -> false, 10);
+        assertEquals("", state.getText().toString());
+
+        activity.getP().unlock(1, "000000");
+        assertTrue(MediaTestDevices.await(() -> activity.getString(R.string.key_unlock_fail).equals(state.getText().toString())));
+
+        activity.getP().unlock(1, "123456");
+        assertTrue(MediaTestDevices.await(() -> activity.getString(R.string.key_unlock_success).equals(state.getText().toString())));
+        assertEquals(1, DeviceStandIn.get(device.getCid()).getSetting("lock").getAsJsonArray().get(0).getAsJsonObject().get("state").getAsInt());
+    }
+
+    @Test
+    public void defaultAuthCodeMustBeChanged() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPREV03");
+        device.setDefaultOutAuthcode(MediaTestDevices.AUTH_CODE);
+        PreviewActivity activity = start(device);
+        assertTrue(MediaTestDevices.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        Intent modify = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DMPasswordModifyActivity.class.getName(), modify.getComponent().getClassName());
+        assertEquals(3, modify.getIntExtra("intent_modify_type", 0));
+    }
+}
