@@ -1,0 +1,128 @@
+package com.taltalia.ubell.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.taltalia.core.QvDeviceCore;
+import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvplayer.publico.entity.QvDateTime;
+import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
+import com.taltalia.qvplayer.publico.entity.QvSearchParam;
+import com.taltalia.ubell.R;
+import com.taltalia.ubell.publico.entity.Device;
+import com.taltalia.ubell.publico.sdk.DeviceHelper;
+import com.taltalia.ubell.video.view.PlaybackActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import standin.device.DeviceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class PlaybackActivityTest {
+    private ActivityController<PlaybackActivity> controller;
+
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+        DeviceStandIn.clear();
+    }
+
+    private PlaybackActivity start(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.RECORD_AUDIO);
+        controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static long today(int hour, int minute) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, minute);
+        calendar.set(Calendar.SECOND, 5);
+        calendar.set(Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    /** The text of the list row at position, as the adapter binds it. */
+    private static String row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    private static boolean playing(PlaybackActivity activity) {
+        ImageView play = activity.findViewById(R.id.iv_play);
+        return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.vertical_preview_stop_selector;
+    }
+
+    @Test
+    public void listsTheDaysRecordingsAndPlaysOne() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPLAY01");
+        long noon = today(12, 30);
+        DeviceStandIn.get(device.getCid()).addRecord(noon, 60, 1);
+        DeviceStandIn.get(device.getCid()).addRecord(noon - 24 * 3_600_000L - 3 * 3_600_000L, 60, 2);
+        PlaybackActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("intent_device_uid", device.getCid()));
+        RecyclerView list = activity.findViewById(R.id.rv_record);
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(noon);
+
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(row(list, 0), row(list, 0).endsWith(day + " 12:30:05"));
+
+        activity.findViewById(R.id.iv_date_above).performClick();
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).endsWith(" 09:30:05")));
+
+        activity.findViewById(R.id.iv_date_next).performClick();
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).endsWith(" 12:30:05")));
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_background).performClick();
+        assertTrue(MediaTestDevices.await(() -> playing(activity)));
+
+        activity.findViewById(R.id.iv_snapshot).performClick();
+        assertTrue(MediaTestDevices.await(() -> new File(SDKVariates.ALBUM_PATH).list() != null && new File(SDKVariates.ALBUM_PATH).list().length > 0));
+
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_play).performClick();
+        assertTrue(MediaTestDevices.await(() -> !playing(activity)));
+    }
+
+    @Test
+    public void playsAnAlarmsClip() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPLAY02");
+        long time = today(10, 0);
+        DeviceStandIn.get(device.getCid()).addRecord(time, 30, 1);
+        DeviceHelper.CheckDeviceCgiPort(device).blockingFirst();
+        QvSearchMedia clip = QvDeviceCore.getInstance().getRecord(device.parseQvDevice(),
+                new QvSearchParam(1, 255, 1, 0, new QvDateTime(time - 1000), new QvDateTime(time + 1000))).blockingFirst();
+        PlaybackActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("intent_device_uid", device.getCid()).putExtra("intent_record_info", clip));
+
+        assertTrue(MediaTestDevices.await(() -> playing(activity)));
+        assertEquals(View.GONE, activity.findViewById(R.id.rv_record).getVisibility());
+    }
+}
