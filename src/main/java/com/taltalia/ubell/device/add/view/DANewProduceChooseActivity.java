@@ -33,6 +33,7 @@ public class DANewProduceChooseActivity extends TitlebarBaseActivity {
         // The 9440 tile sends type 0 and the 7410 tile sends type 1. Any other id sends no extra,
         // which the next screen reads as 0. These values must stay in step with showOnDeviceTYPE.
         Intent intent = new Intent(mContext, DANewProduceIntroduceActivity.class);
+        intent.putExtras(getIntent());
         switch (view.getId()) {
             case R.id.ll_type_9440:
                 intent.putExtra("product_type", 0);
