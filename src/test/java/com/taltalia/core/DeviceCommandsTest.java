@@ -202,7 +202,7 @@ public class DeviceCommandsTest {
             assertEquals(1, listed.getChannelList().get(0).getLockList().get(0).getLockNum());
             assertEquals("Lock 1", this.<QvDeviceAttachmentInfo>await(listener -> sdk.getAttachmentInfo(UID, listener)).getResult().getLock(0, 1).getName());
 
-            sdk.deleteUnlockQrCodes(UID, Collections.singletonList(code), r -> { });
+            this.<Integer>await(listener -> sdk.deleteUnlockQrCodes(UID, Collections.singletonList(code), r -> listener.onResult(new QvResult<>(r))));
             assertTrue(this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getResult().getQrCodeList().isEmpty());
         } finally {
             QvUserHelper.getInstance().logout();

@@ -1,0 +1,398 @@
+package com.taltalia.ubell.device.manage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.net.wifi.WifiManager;
+import com.taltalia.ubell.device.add.view.DANewProduceIntroduceActivity;
+import com.taltalia.ubell.device.manage.view.DMWifiListActivity;
+import com.taltalia.ubell.device.manage.view.DMWifiSetActivity;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.android.controller.ActivityController;
+import java.util.Collections;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.CheckBox;
+import com.taltalia.openapi.QvUserHelper;
+import com.taltalia.ubell.publico.entity.UnlockQrCodeList;
+import com.taltalia.ubell.device.manage.view.DeviceAddUnlockQrCodeActivity;
+import com.taltalia.ubell.device.manage.view.DeviceThumbnailSettingActivity;
+import com.taltalia.ubell.device.manage.view.DeviceUnlockQrCodeActivity;
+import com.taltalia.ubell.device.manage.view.DeviceUnlockQrCodeDetailActivity;
+import com.taltalia.ubell.publico.common.AppVariates;
+import com.yalantis.ucrop.UCropActivity;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.ListView;
+import android.widget.EditText;
+import com.taltalia.ubell.device.manage.view.DMDeviceInfoEditActivity;
+import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
+import com.taltalia.ubell.device.manage.view.DMUpgradeActivity;
+import com.taltalia.ubell.main.view.MainTabActivity;
+import com.taltalia.ubell.publico.database.AppDatabase;
+import com.taltalia.ubell.publico.entity.AppInfo;
+import com.taltalia.ubell.publico.entity.eventBus.MessageDeviceChangeEvent;
+import org.greenrobot.eventbus.EventBus;
+import java.util.TimeZone;
+import com.taltalia.qvlib.util.QvBase64;
+import org.robolectric.shadows.ShadowDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taltalia.ubell.R;
+import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
+import com.taltalia.ubell.device.manage.view.DMConfigActivity;
+import com.taltalia.ubell.publico.common.DeviceList;
+import com.taltalia.ubell.publico.entity.Device;
+import com.taltalia.ubell.publico.sdk.DeviceHelper;
+import com.taltalia.ubell.publico.sdk.SdkManager;
+import com.taltalia.ubell.publico.util.SpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.CloudStandIn;
+import standin.device.DeviceStandIn;
+import standin.device.SimDevice;
+
+/** Managing a device (M1-M7): each job from DMConfigActivity, opened as the device list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceManageTest {
+    private static final String UID = "MANAGE00001";
+    private static final String AUTH = "admin123";
+    private static CloudStandIn cloud;
+    private SimDevice sim;
+
+    @Before
+    public void setUp() throws Exception {
+        if (cloud == null) {
+            cloud = new CloudStandIn();
+            cloud.start();
+        }
+        // a doorbell with every ability bit set, as the cloud reports it
+        cloud.addDevice(UID, AUTH, true).transparentBasedata = QvBase64.encode(new byte[]{1, 14, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1});
+        sim = DeviceStandIn.add(UID, AUTH);
+        DeviceList.mList.clear(); // a fresh app process
+        SpUtil.getInstance().setAppServiceIp("127.0.0.1");
+        SpUtil.getInstance().setAppServicePort(String.valueOf(cloud.getPort()));
+        SdkManager.getInstance().init();
+        AppInfo.getInstance().setUsername(""); // no account yet: the first bind registers one and logs in
+        DeviceHelper.getInstance().bindDevice(new DeviceAddInfo(UID, AUTH, "Front door"), false).blockingFirst();
+        Device device = DeviceList.getDevice(UID);
+        DeviceList.updateDeviceInfo(device, false); // the device list's sync: an own device has every permission
+        // the device learns its dynamic password from the cloud
+        sim.setAccount("adminapp", device.getPassword());
+    }
+
+    @After
+    public void tearDown() {
+        DeviceStandIn.clear();
+    }
+
+    private static void until(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + " (last message: " + ShadowToast.getTextOfLatestToast() + ")");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
+    }
+
+    private static DMConfigActivity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMConfigActivity.class);
+        intent.putExtra("intent_device_uid", UID);
+        return Robolectric.buildActivity(DMConfigActivity.class, intent).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void yes() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String str(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    @Test
+    public void settingsShowTheDeviceAndChangeIt() {
+        DMConfigActivity config = openSettings();
+        Device device = DeviceList.getDevice(UID);
+        until("device info", () -> device.getCurrentVersion() != null);
+        assertTrue(shown(config).contains("Front door"));
+        // frame rate on the device
+        click(config, R.id.ll_fps);
+        ListView fps = ShadowDialog.getLatestDialog().findViewById(R.id.lv_adddev);
+        fps.performItemClick(null, 1, 1);
+        until("frame rate on the device", () -> sim.getFps() == 10);
+        // call push switch in the cloud
+        click(config, R.id.ll_ring_alert);
+        until("push settings in the cloud", () -> cloud.getDevice(UID).pushSettings != null);
+        assertTrue(cloud.getDevice(UID).pushSettings.getAsJsonObject("status").get("19").getAsBoolean());
+        // time sync: the device takes the phone's time zone
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
+        try {
+            click(config, R.id.bt_syn_time);
+            until("time zone on the device", () -> sim.getTimeZone().contains("09"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        // delete: unbound in the cloud, back to the device list
+        click(config, R.id.bt_del_device);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until("unbind and return", () -> cloud.accountOf(UID) == null && shadowOf(config).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void renameInTheCloudAndNameRules() {
+        Device other = new Device();
+        other.setCid("OTHER000001");
+        other.setDeviceName("Garage");
+        other.insert();
+        DMConfigActivity config = openSettings();
+        click(config, R.id.tv_device_name);
+        DMDeviceInfoEditActivity edit = next(config, DMDeviceInfoEditActivity.class);
+        edit.mTitlebar.getRightImageButton().performClick();
+        for (String[] rule : new String[][]{{"", str(R.string.key_device_name_empty_hint)},
+                {"Garage", str(R.string.key_device_name_exist_hint)}}) {
+            type(edit, R.id.et_device_name, rule[0]);
+            edit.mTitlebar.getRightImageButton().performClick();
+            assertEquals(rule[1], toast());
+        }
+        assertEquals("Front door", cloud.getDevice(UID).name);
+        type(edit, R.id.et_device_name, "Back door");
+        edit.mTitlebar.getRightImageButton().performClick();
+        until("renamed", edit::isFinishing);
+        assertEquals("Back door", cloud.getDevice(UID).name);
+        assertEquals("Back door", AppDatabase.getDevice(UID).getDeviceName());
+    }
+
+    @Test
+    public void adminPasswordChangesOnTheDevice() {
+        DMConfigActivity config = openSettings();
+        click(config, R.id.tv_modify_password);
+        DMPasswordModifyActivity modify = next(config, DMPasswordModifyActivity.class);
+        type(modify, R.id.et_old_pass, AUTH);
+        type(modify, R.id.et_new_pass, "newpass123");
+        type(modify, R.id.et_confirm_pass, "newpass123");
+        click(modify, R.id.bt_save);
+        until("new password on the device", () -> sim.checkAccount("adminapp2", SimDevice.encode("newpass123")));
+        // the cloud's push of the device's new credentials
+        until("stored", () -> "newpass123".equals(DeviceList.getDevice(UID).getAuthCode()));
+        EventBus.getDefault().post(new MessageDeviceChangeEvent(UID));
+        until("done", modify::isFinishing);
+        assertEquals(str(R.string.key_password_modify_success), toast());
+    }
+
+    @Test
+    public void passwordRules() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMPasswordModifyActivity.class)
+                .putExtra("intent_device_uid", UID).putExtra("intent_modify_type", 0);
+        DMPasswordModifyActivity modify = Robolectric.buildActivity(DMPasswordModifyActivity.class, intent).setup().get();
+        for (String[] rule : new String[][]{{"", "abcdefgh", "abcdefgh", str(R.string.key_password_empty_hint)},
+                {AUTH, "abcdefgh", "abcdefgx", str(R.string.key_password_do_no_match)},
+                {AUTH, "abc1234", "abc1234", str(R.string.key_password_length_hint)}}) {
+            type(modify, R.id.et_old_pass, rule[0]);
+            type(modify, R.id.et_new_pass, rule[1]);
+            type(modify, R.id.et_confirm_pass, rule[2]);
+            click(modify, R.id.bt_save);
+            assertEquals(rule[3], toast());
+        }
+        // replacing the default password: admin and unlock pairs, each must match
+        intent.putExtra("intent_modify_type", 3);
+        modify = Robolectric.buildActivity(DMPasswordModifyActivity.class, intent).setup().get();
+        type(modify, R.id.et_new_pass, "abcdefgh");
+        type(modify, R.id.et_confirm_pass, "abcdefgh");
+        type(modify, R.id.et_new_2, "12345678");
+        type(modify, R.id.et_confirm_2, "12345670");
+        click(modify, R.id.bt_save);
+        assertEquals(str(R.string.key_password_do_no_match), toast());
+        int red = modify.getResources().getColor(R.color.bg_red);
+        assertEquals(red, ((TextView) modify.findViewById(R.id.tv_confirm_password_2)).getCurrentTextColor());
+        assertFalse(red == ((TextView) modify.findViewById(R.id.tv_confirm_password)).getCurrentTextColor());
+        assertEquals(AUTH, DeviceList.getDevice(UID).getAuthCode());
+    }
+
+    @Test
+    public void firmwareUpgradeRunsToTheEnd() {
+        DMConfigActivity config = openSettings();
+        Device device = DeviceList.getDevice(UID);
+        until("device info", () -> device.getLatestVersion() != null);
+        click(config, R.id.ll_upgrade);
+        DMUpgradeActivity upgrade = next(config, DMUpgradeActivity.class);
+        assertTrue(shown(upgrade).contains(device.getLatestVersion()));
+        click(upgrade, R.id.bt_upgrade);
+        yes();
+        until("upgraded", () -> device.getUpgradeStatus() == 5);
+        assertEquals(sim.getVersion(), device.getCurrentVersion());
+        assertEquals(str(R.string.key_upgrade_success_restart_hint),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+    }
+
+    private static View find(View view, Class<?> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().equals(text))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thumbnailIsPickedCroppedAndStored() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "door.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DMConfigActivity config = openSettings();
+        click(config, R.id.tv_select_thumb);
+        DeviceThumbnailSettingActivity thumb = next(config, DeviceThumbnailSettingActivity.class);
+        click(thumb, R.id.bt_browse);
+        until("picker", () -> shadowOf(thumb).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult pick = shadowOf(thumb).getNextStartedActivityForResult();
+        shadowOf(thumb).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ShadowActivity.IntentForResult crop = shadowOf(thumb).getNextStartedActivityForResult();
+        UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        shadowOf(thumb).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        Bitmap stored;
+        try (FileInputStream in = new FileInputStream(new File(AppVariates.deviceThumbnailDir, UID + ".jpg"))) {
+            stored = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(2 * stored.getHeight(), stored.getWidth());
+    }
+
+    @Test
+    public void unlockQrCodesOnTheDevice() {
+        QvUserHelper.getInstance().putDevice(DeviceList.getDevice(UID).parseQvDevice());
+        DMConfigActivity config = openSettings();
+        click(config, R.id.tv_qr_code_settings);
+        DeviceUnlockQrCodeActivity list = next(config, DeviceUnlockQrCodeActivity.class);
+        click(list, R.id.tv_add);
+        ShadowActivity.IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
+        DeviceAddUnlockQrCodeActivity create = Robolectric.buildActivity(DeviceAddUnlockQrCodeActivity.class, add.intent).setup().get();
+        until("locks", () -> find(create.getWindow().getDecorView(), CheckBox.class, null) != null);
+        find(create.getWindow().getDecorView(), CheckBox.class, null).performClick();
+        type(create, R.id.et_qr_code_name, "Guest");
+        click(create, R.id.bt_ok);
+        until("code on the device", () -> sim.getQrCodeCount() == 1 && create.isFinishing());
+        shadowOf(list).receiveResult(add.intent, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
+        until("listed", () -> find(list.getWindow().getDecorView(), TextView.class, "Guest") != null);
+        ((View) find(list.getWindow().getDecorView(), TextView.class, "Guest").getParent()).performClick();
+        DeviceUnlockQrCodeDetailActivity detail = next(list, DeviceUnlockQrCodeDetailActivity.class);
+        // share: the code's picture goes out through the file provider
+        click(detail, R.id.iv_share);
+        until("share", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent send = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        // rename, then delete
+        click(detail, R.id.iv_edit);
+        DeviceAddUnlockQrCodeActivity edit = next(detail, DeviceAddUnlockQrCodeActivity.class);
+        type(edit, R.id.et_qr_code_name, "Cleaner");
+        click(edit, R.id.bt_ok);
+        until("renamed", edit::isFinishing);
+        assertEquals("Cleaner", UnlockQrCodeList.qrCodeList.get(0).getQrCodeName());
+        DeviceAddUnlockQrCodeActivity again = Robolectric.buildActivity(DeviceAddUnlockQrCodeActivity.class, edit.getIntent()).setup().get();
+        click(again, R.id.bt_delete);
+        until("deleted on the device", () -> sim.getQrCodeCount() == 0);
+    }
+
+    @Test
+    public void wifiIsSetAgain() {
+        Device device = DeviceList.getDevice(UID);
+        device.setDefaultOutAuthcode(AUTH); // the factory password is still in use
+        DMConfigActivity config = openSettings();
+        click(config, R.id.tv_config_wifi);
+        Intent introduce = shadowOf(config).getNextStartedActivity();
+        assertEquals(DANewProduceIntroduceActivity.class.getName(), introduce.getComponent().getClassName());
+        DeviceAddInfo info = introduce.getParcelableExtra("device_add_info");
+        assertEquals(UID, info.getUid());
+        // the router list, as DANewProduceIntroduceActivity.showSetWifiSuccess opens it
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMWifiListActivity.class)
+                .putExtra("device_add_info", info).putExtra("intent_wifi_set_type", 1);
+        DMWifiListActivity routers = Robolectric.buildActivity(DMWifiListActivity.class, intent).setup().get();
+        until("router listed", () -> find(routers.getWindow().getDecorView(), TextView.class, "Home") != null);
+        ((ListView) routers.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+        ActivityController<DMWifiSetActivity> controller = Robolectric.buildActivity(DMWifiSetActivity.class,
+                shadowOf(routers).getNextStartedActivity()).setup();
+        DMWifiSetActivity set = controller.get();
+        sim.setApMode(true);
+        type(set, R.id.et_wifi_password, "secret123");
+        click(set, R.id.btn_next);
+        until("Wi-Fi on the device", () -> "Home".equals(sim.getSsid()));
+        assertEquals("secret123", sim.getWifiPassword());
+        controller.pause().stop().destroy(); // stops waiting for the device to come online
+    }
+}
