@@ -59,7 +59,6 @@ public class DeviceCommandsTest {
 
     @Before
     public void setUp() {
-        QvUserHelper.getInstance().logout();
         sim = DeviceStandIn.add(UID, "auth1234");
         device = new QvDevice();
         device.setUmid(UID);
@@ -161,6 +160,7 @@ public class DeviceCommandsTest {
         assertTrue(QvDeviceCore.getInstance().getLanSearchDevices().isEmpty());
 
         // Wi-Fi sent to the access-point address reaches the device whose access point is open
+        sim.setOnline(false);
         sim.setApMode(true);
         QvDevice ap = new QvDevice();
         ap.setIp(DeviceStandIn.AP_ADDRESS);
@@ -171,11 +171,13 @@ public class DeviceCommandsTest {
         assertEquals("Home", sim.getSsid());
         assertEquals("secret", sim.getWifiPassword());
         assertFalse(sim.isApMode());
+        assertTrue(sim.isOnline());
     }
 
     @Test
     public void unlockQrCodesThroughTheOpenApi() throws Exception {
         QvDeviceSDK sdk = QvDeviceSDK.getInstance();
+        QvUserHelper.getInstance().logout();
         assertEquals(-10005, this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getCode());
         QvUserHelper.getInstance().login(new QvUser("user@example.com", "pw"));
         QvUserHelper.getInstance().putDevice(device);
@@ -202,7 +204,7 @@ public class DeviceCommandsTest {
             assertEquals(1, listed.getChannelList().get(0).getLockList().get(0).getLockNum());
             assertEquals("Lock 1", this.<QvDeviceAttachmentInfo>await(listener -> sdk.getAttachmentInfo(UID, listener)).getResult().getLock(0, 1).getName());
 
-            this.<Integer>await(listener -> sdk.deleteUnlockQrCodes(UID, Collections.singletonList(code), r -> listener.onResult(new QvResult<>(r))));
+            assertEquals(0, this.<Integer>await(listener -> sdk.deleteUnlockQrCodes(UID, Collections.singletonList(code), r -> listener.onResult(new QvResult<>(r)))).getCode());
             assertTrue(this.<QvDeviceUnlockQrCodeInfo>await(listener -> sdk.getUnlockQrCodeInfo(UID, listener)).getResult().getQrCodeList().isEmpty());
         } finally {
             QvUserHelper.getInstance().logout();
