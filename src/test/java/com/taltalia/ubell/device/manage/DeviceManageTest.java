@@ -331,6 +331,7 @@ public class DeviceManageTest {
 
     @Test
     public void unlockQrCodesOnTheDevice() {
+        // the SDK's account device list, with the app's device login (the cloud's list carries no user name)
         QvUserHelper.getInstance().putDevice(DeviceList.getDevice(UID).parseQvDevice());
         DMConfigActivity config = openSettings();
         click(config, R.id.tv_qr_code_settings);
