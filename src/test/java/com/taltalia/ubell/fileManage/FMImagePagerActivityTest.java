@@ -1,0 +1,106 @@
+package com.taltalia.ubell.fileManage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import android.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
+
+import com.taltalia.qvplayer.video.DeviceStream;
+import com.taltalia.qvplayer.video.PlaybackVideoPlayer;
+import com.taltalia.ubell.R;
+import com.taltalia.ubell.fileManage.view.FMImagePagerActivity;
+import com.taltalia.ubell.fileManage.view.FMLocalVideoPlayActivity;
+import com.taltalia.ubell.publico.common.AppVariates;
+import com.taltalia.ubell.publico.entity.GridItem;
+import com.taltalia.ubell.publico.util.SystemUtil;
+import com.taltalia.ubell.video.RealSleepSystemClock;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class)
+public class FMImagePagerActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void pagesSharesDeletesAndPlaysALocalRecording() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO);
+        Bitmap frame = DeviceStream.frame(640, 360, "Door", System.currentTimeMillis());
+        File picture = new File(folder.getRoot(), "1700000000000.jpg");
+        DeviceStream.writeJpeg(frame, picture.getPath());
+        File video = new File(folder.getRoot(), "1700000001000.mp4");
+        DeviceStream.writeRecording(video.getPath(), 1_700_000_001_000L, 5, frame, "Door");
+        List<GridItem> files = new ArrayList<>();
+        SystemUtil.SearchImageAndVideo(folder.getRoot().getPath(), files);
+        files.sort((a, b) -> a.getType() - b.getType());
+
+        AppVariates.girdFileList = files;
+        FMImagePagerActivity activity = Robolectric.buildActivity(FMImagePagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FMImagePagerActivity.class).putExtra("position", 0)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.vp_main);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        ResolveInfo sharer = new ResolveInfo();
+        sharer.activityInfo = new ActivityInfo();
+        sharer.activityInfo.packageName = "share.app";
+        sharer.activityInfo.name = "Share";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), sharer);
+        activity.findViewById(R.id.iv_file_share).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        // the video page's play overlay opens the local player
+        View overlay = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.findViewById(R.id.iv_video_bg).getVisibility() == View.VISIBLE) {
+                overlay = page.findViewById(R.id.iv_video_bg);
+            }
+        }
+        overlay.performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FMLocalVideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        ActivityController<FMLocalVideoPlayActivity> player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class, play).setup();
+        ShadowLooper.idleMainLooper();
+        assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        player.pause().stop().destroy();
+
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_file_delete).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(video.exists());
+        assertTrue(picture.exists());
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(activity).getResultCode());
+    }
+}
