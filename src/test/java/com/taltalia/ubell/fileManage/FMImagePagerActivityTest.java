@@ -39,6 +39,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import butterknife.internal.ClickDebounce;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +53,7 @@ public class FMImagePagerActivityTest {
 
     @Test
     public void pagesSharesDeletesAndPlaysALocalRecording() throws Exception {
+        ClickDebounce.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         Bitmap frame = DeviceStream.frame(640, 360, "Door", System.currentTimeMillis());

@@ -1,5 +1,6 @@
 package com.taltalia.ubell.video;
 
+import com.taltalia.core.QvCore;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.qvlib.util.QvDateUtil;
 import com.taltalia.ubell.publico.common.DeviceList;
@@ -7,6 +8,8 @@ import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.DevicePermissionInfo;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import butterknife.internal.ClickDebounce;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +27,7 @@ final class MediaTestDevices {
 
     /** Abilities: video in; unlock and frame rate change; SHA-256 passwords. */
     static Device bound(String uid) {
+        ClickDebounce.reset();
         DeviceStandIn.add(uid, AUTH_CODE);
         Device device = new Device();
         device.setCid(uid);
@@ -41,6 +45,16 @@ final class MediaTestDevices {
         list.add(device);
         DeviceList.setDeviceList(list);
         return device;
+    }
+
+    /** Takes the test's devices out of the app's list, its database and the SDK's online queries. */
+    static void forget() {
+        for (Device device : new ArrayList<>(DeviceList.mList)) {
+            QvCore.getInstance().removeQuery(device.getCid());
+            device.delete();
+        }
+        DeviceList.mList.clear();
+        DeviceStandIn.clear();
     }
 
     /** Runs the main looper until the condition holds (at most 15 s). */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -34,7 +36,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 
 import standin.device.DeviceStandIn;
@@ -47,7 +51,7 @@ public class PlaybackActivityTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        DeviceStandIn.clear();
+        MediaTestDevices.forget();
     }
 
     private PlaybackActivity start(Intent intent) {
@@ -74,6 +78,18 @@ public class PlaybackActivityTest {
         return ((TextView) holder.itemView.findViewById(R.id.tv_name)).getText().toString();
     }
 
+    private static List<ListView> listViews(View view) {
+        List<ListView> found = new ArrayList<>();
+        if (view instanceof ListView) {
+            found.add((ListView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(listViews(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
     private static boolean playing(PlaybackActivity activity) {
         ImageView play = activity.findViewById(R.id.iv_play);
         return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.vertical_preview_stop_selector;
@@ -85,19 +101,26 @@ public class PlaybackActivityTest {
         long noon = today(12, 30);
         DeviceStandIn.get(device.getCid()).addRecord(noon, 60, 1);
         DeviceStandIn.get(device.getCid()).addRecord(noon - 24 * 3_600_000L - 3 * 3_600_000L, 60, 2);
+        DeviceStandIn.get(device.getCid()).addRecord(noon - 90 * 60_000L, 60, 2);
         PlaybackActivity activity = start(new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("intent_device_uid", device.getCid()));
         RecyclerView list = activity.findViewById(R.id.rv_record);
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(noon);
 
-        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1));
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 2));
         assertTrue(row(list, 0), row(list, 0).endsWith(day + " 12:30:05"));
+        // the record-kind filter of the drop-down menu: all, then one kind
+        ListView kinds = listViews(activity.findViewById(R.id.ddm_main)).get(1);
+        kinds.performItemClick(null, 1, 1);
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1));
+        kinds.performItemClick(null, 0, 0);
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 2));
 
         activity.findViewById(R.id.iv_date_above).performClick();
         assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).endsWith(" 09:30:05")));
 
         activity.findViewById(R.id.iv_date_next).performClick();
-        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).endsWith(" 12:30:05")));
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 2 && row(list, 0).endsWith(" 12:30:05")));
         RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.ll_background).performClick();

@@ -52,7 +52,7 @@ public class PreviewActivityTest {
     public void tearDown() {
         controller.pause().stop().destroy();
         PreviewVideoPlayer.getInstance().stopPlay(0);
-        DeviceStandIn.clear();
+        MediaTestDevices.forget();
     }
 
     private PreviewActivity start(Device device) {
@@ -142,6 +142,17 @@ public class PreviewActivityTest {
         activity.getP().unlock(1, "123456");
         assertTrue(MediaTestDevices.await(() -> activity.getString(R.string.key_unlock_success).equals(state.getText().toString())));
         assertEquals(1, DeviceStandIn.get(device.getCid()).getSetting("lock").getAsJsonArray().get(0).getAsJsonObject().get("state").getAsInt());
+
+        // the enter-password prompt keeps a password only when the device accepts it
+        activity.showEnterPassword();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText("999999");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        MediaTestDevices.await(() -> false, 40);
+        assertEquals(null, device.getUnlockPassword());
+        activity.showEnterPassword();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText("123456");
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        assertTrue(MediaTestDevices.await(() -> "123456".equals(device.getUnlockPassword())));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class QvActivityTest {
     public void startsInOrderAndTearsDown() {
         ActivityController<SampleActivity> controller = Robolectric.buildActivity(SampleActivity.class).setup();
         SampleActivity activity = controller.get();
-        assertEquals("[layout, presenter, initView:true, processLogic, setListener]", activity.steps.toString());
+        assertEquals("[layout, presenter, initView:true, setListener, processLogic]", activity.steps.toString());
         BasePresenter<BaseModel, IView> presenter = activity.getP();
         assertSame(activity, presenter.getV());
         assertTrue(activity.isViewAttached());
