@@ -183,8 +183,9 @@ public class SimDevice {
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
-            if (!online) {
-                // An offline device never answers: the connection just drops.
+            if (!online && !apMode) {
+                // An offline device never answers (the connection just drops); on its own access
+                // point it answers before it is online.
                 return;
             }
             if (delayMillis > 0) {
@@ -455,7 +456,10 @@ public class SimDevice {
             }
             case "get.audio.session":
             case "set.audio.session":
-                session = "s" + (nextId++);
+                // one file session at a time; asking for a new one ends the old one
+                if (session == null || method.startsWith("set")) {
+                    session = "s" + (nextId++);
+                }
                 reply.addProperty("session", session);
                 reply.addProperty("fileid", String.valueOf(nextId));
                 return 0;
@@ -513,7 +517,7 @@ public class SimDevice {
                 channel.add("locks", locks);
                 JsonArray channels = new JsonArray();
                 channels.add(channel);
-                reply.add("channelList", channels);
+                reply.add("channels", channels);
                 return 0;
             }
             // passwords

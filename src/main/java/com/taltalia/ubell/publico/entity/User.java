@@ -3,8 +3,7 @@ package com.taltalia.ubell.publico.entity;
 import com.taltalia.qvweb.publico.entity.QvUser;
 
 /**
- * The login user: name and password sent to the auth server, with the auth code, the account type
- * and the number of devices it holds.
+ * The account the app logs in with. toQvUser gives the SDK's form of it for login.
  */
 public class User {
     private String name;
