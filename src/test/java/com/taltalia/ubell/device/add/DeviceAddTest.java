@@ -246,7 +246,7 @@ public class DeviceAddTest {
         click(form, R.id.bt_confirm);
         assertEquals(app.getString(R.string.key_uid_empty_hint), toast());
 
-        DeviceStandIn.add("UIDNEVER03", "pw000003");
+        DeviceStandIn.add("UIDNEVER03", "pw000003").setOnline(false);
         cloud.addDevice("UIDNEVER03", "pw000003", false);
         type(form, R.id.et_uid, "UIDNEVER03");
         type(form, R.id.et_device_password, "pw000003");
