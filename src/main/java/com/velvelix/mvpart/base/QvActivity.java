@@ -21,7 +21,8 @@ import butterknife.Unbinder;
 /**
  * Base screen. onCreate runs, in this order: onPreStart (false stops here), the layout of
  * getLayoutId, ButterKnife binding, createPresenter, EventBus registration when useEventBus,
- * initView, processLogic, setListener. onDestroy undoes them and destroys the presenter.
+ * initView, setListener, processLogic (the screens' logic uses listeners that setListener makes).
+ * onDestroy undoes them and destroys the presenter.
  */
 public abstract class QvActivity<P extends IPresenter> extends AppCompatActivity implements IView {
     private static final int HIDE_NAVIGATION_FLAGS = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
