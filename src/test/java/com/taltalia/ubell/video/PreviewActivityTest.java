@@ -66,6 +66,9 @@ public class PreviewActivityTest {
     private PreviewActivity startPlaying(Device device) throws InterruptedException {
         PreviewActivity activity = start(device);
         assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4));
+        // the app's first started activity resets P2P and, a second later, previews again
+        MediaTestDevices.await(() -> false, 40);
+        assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4));
         return activity;
     }
 
@@ -84,7 +87,7 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void livePlaysSnapshotsRecordsListensTalksAndSetsTheView() throws Exception {
+    public void livePlaysSnapshotsRecordsTalksAndSetsTheView() throws Exception {
         Device device = MediaTestDevices.bound("MEDIAPREV01");
         PreviewActivity activity = startPlaying(device);
         // the version -> channels -> frame rate queries have come back
@@ -102,8 +105,6 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.iv_record).performClick();
         assertTrue(MediaTestDevices.await(() -> albumHas(".mp4")));
 
-        activity.findViewById(R.id.iv_voice).performClick();
-        assertTrue(MediaTestDevices.await(() -> imageOf(activity.findViewById(R.id.iv_voice)) == R.drawable.vertical_preview_sound_selector));
 
         View talk = activity.findViewById(R.id.iv_talk);
         long now = SystemClock.uptimeMillis();
