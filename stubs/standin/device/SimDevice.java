@@ -169,7 +169,7 @@ public class SimDevice {
             this.start = start;
             this.seconds = seconds;
             this.recordType = recordType;
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss", Locale.ENGLISH);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
             this.fileName = "0_" + format.format(start) + "_" + recordType + ".rec";
         }
 

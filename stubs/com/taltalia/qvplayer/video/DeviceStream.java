@@ -146,7 +146,11 @@ public class DeviceStream {
 
     /** A recording: a header line the local player reads (start ms, length s, size, label), then a frame. */
     public static boolean writeRecording(String path, long start, int seconds, Bitmap frame, String label) {
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(("QVREC " + start + " " + seconds + " " + frame.getWidth() + "x" + frame.getHeight() + " " + label + "\n")
                     .getBytes(StandardCharsets.UTF_8));
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);

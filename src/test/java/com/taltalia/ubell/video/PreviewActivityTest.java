@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.manage.view.DMConfigActivity;
@@ -35,7 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
@@ -97,8 +95,6 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.iv_snapshot).performClick();
         assertTrue(MediaTestDevices.await(() -> albumHas(".jpg")));
 
-        // the real SDK makes its media folders; the player stand-in writes recordings without doing so
-        new File(SDKVariates.VIDEO_PATH).mkdirs();
         activity.findViewById(R.id.iv_record).performClick();
         assertTrue(MediaTestDevices.await(() -> activity.findViewById(R.id.ll_recording_time).getVisibility() == View.VISIBLE));
         ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
