@@ -16,28 +16,18 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LayoutInflationTest {
 
-    /** Layouts holding views whose classes are not in the build yet; each leaves once they are. */
-    private static final List<String> WAITING = Arrays.asList(
-            "fragment_main_message_type");
-
     @Test
     public void everyLayoutInflates() throws Exception {
         Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
-        List<String> names = new ArrayList<>();
         List<String> failures = new ArrayList<>();
         for (File file : new File("src/main/res/layout").listFiles()) {
             String name = file.getName().replace(".xml", "");
-            names.add(name);
-            if (WAITING.contains(name)) {
-                continue;
-            }
             try {
                 LayoutInflater.from(context).inflate(R.layout.class.getField(name).getInt(null),
                         new FrameLayout(context), false);
@@ -46,6 +36,5 @@ public class LayoutInflationTest {
             }
         }
         assertTrue(failures.toString(), failures.isEmpty());
-        assertTrue("stale names in WAITING", names.containsAll(WAITING));
     }
 }
