@@ -51,6 +51,8 @@ import standin.device.SimDevice;
  * {@code {"code":0,"data":...}}. The error codes are those the app maps in DeviceHelper.
  */
 public class CloudStandIn {
+    /** The device user whose dynamic password the cloud hands out. */
+    static final String DYNAMIC_USER = "adminapp";
     public static final int OK = 0;
     public static final int NO_LOGIN = -10005;
     public static final int ACCOUNT_NOT_EXIST = 100100002;
@@ -527,9 +529,9 @@ public class CloudStandIn {
     private void newPassword(Device d) {
         d.dynamicPassword = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         d.passwordExpiry = System.currentTimeMillis() + PASSWORD_LIFETIME_MS;
-        // the cloud hands the device the password the app's user "adminapp" will log in with
+        // the cloud hands the device the password its user DYNAMIC_USER will log in with
         SimDevice sim = DeviceStandIn.get(d.uid);
-        if (sim != null) sim.setAccount("adminapp", d.dynamicPassword);
+        if (sim != null) sim.setAccount(DYNAMIC_USER, d.dynamicPassword);
     }
 
     public static String utc(long ms) {
@@ -541,6 +543,7 @@ public class CloudStandIn {
     private JsonObject credentials(Device d, boolean withUid) {
         JsonObject c = new JsonObject();
         if (withUid) c.addProperty("uid", d.uid);
+        c.addProperty("dynamicUser", DYNAMIC_USER);
         c.addProperty("dynamicPassword", d.dynamicPassword);
         c.addProperty("passwordExpired", utc(d.passwordExpiry));
         c.addProperty("dataEncodeKey", d.dataEncodeKey);

@@ -262,6 +262,7 @@ public class QvUserAuthCore {
         QvDevice device = new QvDevice();
         device.setUmid(c.get("uid").getAsString());
         if (c.has("devName")) device.setDevName(c.get("devName").getAsString());
+        device.setUsername(c.get("dynamicUser").getAsString());
         device.setPassword(c.get("dynamicPassword").getAsString());
         device.setPwdExpiredTime(c.get("passwordExpired").getAsString());
         device.setDataEncodeKey(c.get("dataEncodeKey").getAsString());
