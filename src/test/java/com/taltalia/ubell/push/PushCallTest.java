@@ -2,6 +2,7 @@ package com.taltalia.ubell.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.taltalia.core.QvCore;
 import com.taltalia.ubell.AppRun;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.main.view.LoadingActivity;
@@ -98,8 +98,13 @@ public class PushCallTest {
         Robolectric.buildActivity(LoadingActivity.class, loading).setup();
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         AppRun.next(PushCallActivity.class);
-        // the device's online state is no longer asked for, as other tests of the JVM expect
-        QvCore.getInstance().removeQuery(AppRun.UID);
+        // answered on another phone: the call notification goes; a motion alarm gets a notification
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push("3", AppRun.UID, 19)).build());
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push("3", AppRun.UID, 20)).build());
+        service.onMessageReceived(new RemoteMessage.Builder("fcm").setData(push("4", AppRun.UID, 2)).build());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        assertNull(shadowOf(nm).getAllNotifications().get(0).fullScreenIntent);
     }
 
     private static PushCallActivity ring(String uid, boolean inBackground) {
