@@ -389,7 +389,7 @@ public class CloudStandIn {
             }
             case "/share/link": {
                 JsonObject c = new JsonObject();
-                c.addProperty("link", "http://127.0.0.1:" + getPort() + "/share/page?from=" + a.id);
+                c.addProperty("link", "http://127.0.0.1:" + getPort() + "/share/page");
                 return reply(OK, c);
             }
             case "/share/create": return shareCreate(a, b);
