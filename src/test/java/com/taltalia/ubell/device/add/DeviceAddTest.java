@@ -123,8 +123,7 @@ public class DeviceAddTest {
 
     /** Starts the activity that `from` started last, checking its class. */
     private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
-        Intent[] started = new Intent[1];
-        until(() -> (started[0] = shadowOf(from).peekNextStartedActivity()) != null);
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return open(cls, intent);
