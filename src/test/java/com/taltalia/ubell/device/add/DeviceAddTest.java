@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -71,6 +72,7 @@ import com.google.zxing.client.android.CaptureActivity;
 public class DeviceAddTest {
     private static CloudStandIn cloud;
     private final Context app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -88,9 +90,10 @@ public class DeviceAddTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Later tests get no devices, and no SDK listener that reaches this test's database. */
+    /** Later tests get no open screens, no devices, and no SDK listener that reaches this test's database. */
     @After
     public void forgetDevices() throws Exception {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy();
         for (SimDevice sim : DeviceStandIn.all()) QvCore.getInstance().removeQuery(sim.getUid());
         DeviceStandIn.clear();
         java.lang.reflect.Field listeners = QvOnlineDeviceHelper.class.getDeclaredField("listeners");
@@ -117,12 +120,13 @@ public class DeviceAddTest {
         }
     }
 
-    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        opened.add(0, Robolectric.buildActivity(cls, intent).setup());
+        return cls.cast(opened.get(0).get());
     }
 
     /** Starts the activity that `from` started last, checking its class. */
-    private static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+    private <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -197,7 +201,7 @@ public class DeviceAddTest {
     }
 
     /** The main screen's device list shows the device. */
-    private static void assertInMainList(Activity bindForm, String name) throws Exception {
+    private void assertInMainList(Activity bindForm, String name) throws Exception {
         MainTabActivity main = next(bindForm, MainTabActivity.class);
         until(() -> shows(main.getWindow().getDecorView(), name));
     }
