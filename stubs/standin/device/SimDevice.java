@@ -1,7 +1,9 @@
 // Stand-in for one doorbell: its settings, passwords, Wi-Fi, firmware, locks, unlock QR codes,
-// voice messages, lights, switches and SD-card recordings, served as the device's CGI JSON API
+// voice messages, lights, switches and SD-card recordings and pictures, served as the device's CGI JSON API
 // (POST /cgi-bin/json, upload, /tdkfile downloads) and its stream handshake over HTTP on 127.0.0.1.
 package standin.device;
+
+import android.graphics.Bitmap;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -11,6 +13,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.taltalia.qvlib.util.QvEncrypt;
+import com.taltalia.qvplayer.video.DeviceStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -147,7 +150,14 @@ public class SimDevice {
 
     /** Puts a recording (or an alarm clip) on the SD card. */
     public synchronized Record addRecord(long startMillis, int seconds, int recordType) {
-        Record record = new Record(startMillis, seconds, recordType);
+        Record record = new Record(startMillis, seconds, recordType, 1);
+        records.add(record);
+        return record;
+    }
+
+    /** Puts a picture (an alarm's snapshot) on the SD card. */
+    public synchronized Record addPicture(long startMillis, int recordType) {
+        Record record = new Record(startMillis, 0, recordType, 2);
         records.add(record);
         return record;
     }
@@ -158,23 +168,30 @@ public class SimDevice {
         server.stop(0);
     }
 
-    /** One SD-card file. The name carries its start time as the app reads it back. */
+    /** One SD-card file, a recording (media type 1) or a picture (2). The name carries its start time as the app reads it back. */
     public final class Record {
         public final long start;
         public final int seconds;
         public final int recordType;
+        public final int mediaType;
         public final String fileName;
 
-        Record(long start, int seconds, int recordType) {
+        Record(long start, int seconds, int recordType, int mediaType) {
             this.start = start;
             this.seconds = seconds;
             this.recordType = recordType;
+            this.mediaType = mediaType;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss", Locale.ENGLISH);
-            this.fileName = "0_" + format.format(start) + "_" + recordType + ".rec";
+            this.fileName = "0_" + format.format(start) + "_" + recordType + (mediaType == 2 ? ".jpg" : ".rec");
         }
 
-        /** The file's bytes: a header the players read, then the frame description. */
+        /** The file's bytes: a picture's JPEG, or a header the players read, then the frame description. */
         public byte[] bytes() {
+            if (mediaType == 2) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                DeviceStream.frame(640, 360, uid, start).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                return out.toByteArray();
+            }
             return ("QVREC " + start + " " + seconds + " 640x360 " + uid + "\n").getBytes(StandardCharsets.UTF_8);
         }
     }
@@ -294,7 +311,7 @@ public class SimDevice {
             long time = Long.parseLong(q.get("time"));
             Record found = null;
             for (Record record : records) {
-                if (time >= record.start && time < record.start + record.seconds * 1000L) {
+                if (record.mediaType == 1 && time >= record.start && time < record.start + record.seconds * 1000L) {
                     found = record;
                 }
             }
@@ -342,8 +359,8 @@ public class SimDevice {
             case 5:
                 return new byte[]{0, (byte) upgradeStatus()};
             case 6:
-                // one channel, one camera, no CCTV input; channel 1 available
-                return new byte[]{0, 1, 1, 0, 1};
+                // two channels, the door camera (state bit 0) and one CCTV input (bit 4), both available
+                return new byte[]{0, 2, 1, 1, 0x11};
             case 9:
                 return new byte[]{0, 0};
             default:
@@ -689,10 +706,11 @@ public class SimDevice {
         long start = c.get("start").getAsLong();
         long end = c.get("end").getAsLong();
         int mask = num(c, "typeMask", 0);
+        int mediaType = num(c, "mediaType", 1);
         JsonArray list = new JsonArray();
         for (Record record : records) {
             long recordEnd = record.start + record.seconds * 1000L;
-            if (recordEnd >= start && record.start <= end && (mask == 0 || (mask & (1 << (record.recordType - 1))) != 0)) {
+            if (record.mediaType == mediaType && recordEnd >= start && record.start <= end && (mask == 0 || (mask & (1 << (record.recordType - 1))) != 0)) {
                 JsonObject file = new JsonObject();
                 file.addProperty("fileName", record.fileName);
                 file.addProperty("start", record.start);

@@ -145,6 +145,7 @@ public class QvDeviceCore {
         content.addProperty("start", start);
         content.addProperty("end", end);
         content.addProperty("typeMask", param.getRecordTypeMask());
+        content.addProperty("mediaType", param.getMediaType());
         content.addProperty("channel", param.getChannel());
         return command(device, "get.record.list", content).map(c -> {
             List<QvMediaFile> files = new ArrayList<>();

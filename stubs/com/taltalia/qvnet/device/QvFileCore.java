@@ -43,6 +43,7 @@ public class QvFileCore {
                     return NO_FILE;
                 }
                 File target = new File(saveDir + file.getSaveFileName());
+                target.getParentFile().mkdirs();
                 try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     int n;

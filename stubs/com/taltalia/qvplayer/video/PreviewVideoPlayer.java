@@ -66,11 +66,12 @@ public class PreviewVideoPlayer {
         }, "preview-" + tag).start();
     }
 
+    /** A stopped window is back at init, whose reports the app counts before a restart. */
     public void stopPlay(int tag) {
         Window w = window(tag);
         stopRecordVideo(tag);
         w.session++;
-        w.state = DeviceStream.STATE_STOP;
+        w.state = DeviceStream.STATE_INIT;
     }
 
     public int getPlayerState(int tag) {

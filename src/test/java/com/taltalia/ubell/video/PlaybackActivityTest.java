@@ -20,9 +20,12 @@ import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.ubell.R;
+import com.taltalia.ubell.publico.common.AppVariates;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.sdk.DeviceHelper;
 import com.taltalia.ubell.video.view.PlaybackActivity;
+
+import butterknife.internal.ClickDebounce;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,9 +95,11 @@ public class PlaybackActivityTest {
         return found;
     }
 
+    /** Started, and the status line that shows while connecting is gone. */
     private static boolean playing(PlaybackActivity activity) {
         ImageView play = activity.findViewById(R.id.iv_play);
-        return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.vertical_preview_stop_selector;
+        return shadowOf(play.getDrawable()).getCreatedFromResId() == R.drawable.vertical_preview_stop_selector
+                && activity.findViewById(R.id.tv_status).getVisibility() == View.GONE;
     }
 
     @Test
@@ -130,8 +137,29 @@ public class PlaybackActivityTest {
         assertTrue(MediaTestDevices.await(() -> new File(SDKVariates.ALBUM_PATH).list() != null && new File(SDKVariates.ALBUM_PATH).list().length > 0));
 
         ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_record).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofMillis(2100));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.iv_record).performClick();
+        assertTrue(MediaTestDevices.await(() -> new File(SDKVariates.VIDEO_PATH).list() != null && new File(SDKVariates.VIDEO_PATH).list().length > 0));
+
+        ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.iv_play).performClick();
         assertTrue(MediaTestDevices.await(() -> !playing(activity)));
+
+        // picture mode lists the day's pictures; a chosen one is downloaded, and the snapshot button saves it to the album
+        long eleven = today(11, 0);
+        DeviceStandIn.get(device.getCid()).addPicture(eleven, 1);
+        listViews(activity.findViewById(R.id.ddm_main)).get(0).performItemClick(null, 1, 1);
+        assertTrue(MediaTestDevices.await(() -> list.getAdapter().getItemCount() == 1 && row(list, 0).endsWith(" 11:00:05")));
+        holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.ll_background).performClick();
+        assertTrue(MediaTestDevices.await(() -> new File(AppVariates.recordCachePath + eleven + ".jpg").length() > 1));
+        MediaTestDevices.await(() -> false, 10);
+        ClickDebounce.reset();
+        activity.findViewById(R.id.iv_snapshot).performClick();
+        assertTrue(new File(SDKVariates.ALBUM_PATH + eleven + ".jpg").exists());
     }
 
     @Test

@@ -13,11 +13,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.taltalia.core.QvCore;
+import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.manage.view.DMConfigActivity;
 import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
 import com.taltalia.ubell.main.model.MainFileModel;
+import com.taltalia.ubell.publico.util.SpUtil;
+import com.taltalia.ubell.publico.entity.AppInfo;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.GridItem;
 import com.taltalia.ubell.video.view.PreviewActivity;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.List;
 
+import standin.cloud.CloudStandIn;
 import standin.device.DeviceStandIn;
 import standin.device.SimDevice;
 
@@ -91,6 +96,14 @@ public class PreviewActivityTest {
         // the version -> channels -> frame rate queries have come back
         assertTrue(MediaTestDevices.await(() -> device.getChannelsInfo() != null));
         MediaTestDevices.await(() -> false, 20);
+
+        // listening comes back by itself when playing; the sound button turns it off and on
+        View voice = activity.findViewById(R.id.iv_voice);
+        assertTrue(MediaTestDevices.await(() -> imageOf(voice) == R.drawable.vertical_preview_sound_selector));
+        voice.performClick();
+        assertTrue(MediaTestDevices.await(() -> imageOf(voice) == R.drawable.vertical_preview_mute_selector));
+        voice.performClick();
+        assertTrue(MediaTestDevices.await(() -> imageOf(voice) == R.drawable.vertical_preview_sound_selector));
 
         activity.findViewById(R.id.iv_snapshot).performClick();
         assertTrue(MediaTestDevices.await(() -> albumHas(".jpg")));
@@ -150,6 +163,53 @@ public class PreviewActivityTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText("123456");
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(MediaTestDevices.await(() -> "123456".equals(device.getUnlockPassword())));
+    }
+
+    @Test
+    public void channelButtonStepsToTheCctvInputAndPlaysIt() throws Exception {
+        Device device = MediaTestDevices.bound("MEDIAPREV04");
+        // ability byte 3 of the device's base data: video, audio and several channels
+        device.setTransparentBasedata(QvBase64.encode(new byte[]{1, 6, 1, 0, 11, 1, 0, 0}));
+        device.setCurrentChannel(1);
+        device.update();
+        PreviewActivity activity = startPlaying(device);
+        assertTrue(MediaTestDevices.await(() -> device.getDeviceCctvNum() == 1));
+
+        activity.findViewById(R.id.iv_channel).performClick();
+        assertEquals(2, device.getCurrentChannel());
+        assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 0));
+        assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4));
+    }
+
+    @Test
+    public void unboundDevicePlaysOnceItsAuthCodeBindsIt() throws Exception {
+        CloudStandIn cloud = new CloudStandIn();
+        cloud.start();
+        try {
+            SpUtil.getInstance().setAppServiceIp("127.0.0.1");
+            SpUtil.getInstance().setAppServicePort(String.valueOf(cloud.getPort()));
+            QvCore.getInstance().initParams(RuntimeEnvironment.getApplication(), "127.0.0.1", cloud.getPort(), "YOUR_APP_ID", 2041, "", "", "");
+            AppInfo.getInstance().setUsername("");
+            Device device = MediaTestDevices.bound("MEDIAPREV05");
+            // not bound yet: no password, and the default user that the cloud's password is for
+            device.setPassword("");
+            device.setUsername("adminapp");
+            device.update();
+            cloud.addDevice(device.getCid(), MediaTestDevices.AUTH_CODE, true);
+            start(device);
+            assertTrue(MediaTestDevices.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+
+            // a code under eight characters keeps the prompt open
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText("1234");
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText(MediaTestDevices.AUTH_CODE);
+            ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+            assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4, 600));
+            assertTrue(device.isBindDevice());
+        } finally {
+            cloud.stop();
+        }
     }
 
     @Test
