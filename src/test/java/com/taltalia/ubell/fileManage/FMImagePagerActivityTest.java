@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 
 import android.app.AlertDialog;
@@ -78,6 +79,11 @@ public class FMImagePagerActivityTest {
         shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/jpeg"), sharer);
         activity.findViewById(R.id.iv_file_share).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // the title's save button puts the shown picture into the shared Pictures collection
+        activity.mTitlebar.getRightImageButton().performClick();
+        assertEquals(picture.getName(), shadowOf(activity.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
 
         pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
