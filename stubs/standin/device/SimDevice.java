@@ -342,7 +342,7 @@ public class SimDevice {
             case 3:
                 fpsMode = data[0];
                 fps = fpsMode == 0 ? 20 : fpsMode == 1 ? 10 : 1;
-                return new byte[]{0};
+                return new byte[]{0, (byte) fpsMode};
             case 4: {
                 // lock number, 0, channel, encoded flag, 12 zero bytes, the unlock password
                 String code = new String(data, 16, data.length - 16, StandardCharsets.UTF_8);

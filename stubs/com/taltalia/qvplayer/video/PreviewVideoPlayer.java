@@ -88,7 +88,7 @@ public class PreviewVideoPlayer {
         return w.frame.getWidth() * w.frame.getHeight() / 10 * w.stream.get("fps").getAsInt() / 1024;
     }
 
-    /** Sends a command over the window's video channel; the answer comes to the device callback. */
+    /** Sends a command over the window's video channel; the answer comes to the device callback, a frame-rate set's as the frame-rate event 2. */
     public void transparentEx(int tag, int cmd, byte[] data) {
         Window w = windows.get(tag);
         if (w == null || w.state != DeviceStream.STATE_PLAYING) {
@@ -98,7 +98,7 @@ public class PreviewVideoPlayer {
             byte[] reply = DeviceStream.transparent(w.url, cmd, data);
             DeviceCallBack callBack = deviceCallBack;
             if (reply != null && callBack != null) {
-                callBack.onCallBack(tag, cmd, reply);
+                callBack.onCallBack(tag, cmd == 3 ? 2 : cmd, reply);
             }
         }, "transparent-" + tag).start();
     }

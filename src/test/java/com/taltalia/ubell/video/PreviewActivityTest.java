@@ -124,6 +124,7 @@ public class PreviewActivityTest {
         SimDevice sim = DeviceStandIn.get(device.getCid());
         activity.getP().setFps(1);
         assertTrue(MediaTestDevices.await(() -> sim.getFps() == 10));
+        assertTrue(MediaTestDevices.await(() -> device.getFps() == 1));
 
         activity.findViewById(R.id.iv_h_screen_size).performClick();
         assertTrue(device.isRationSize());
