@@ -1,5 +1,5 @@
 // Stand-in for one doorbell: its settings, passwords, Wi-Fi, firmware, locks, unlock QR codes,
-// voice messages, lights, switches and SD-card recordings and pictures, served as the device's CGI JSON API
+// voice messages, lights, switches, SD-card recordings and pictures, served as the device's CGI JSON API
 // (POST /cgi-bin/json, upload, /tdkfile downloads) and its stream handshake over HTTP on 127.0.0.1.
 package standin.device;
 
