@@ -20,10 +20,10 @@ import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.manage.view.DMConfigActivity;
 import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
 import com.taltalia.ubell.main.model.MainFileModel;
-import com.taltalia.ubell.publico.util.SpUtil;
 import com.taltalia.ubell.publico.entity.AppInfo;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.GridItem;
+import com.taltalia.ubell.publico.util.SpUtil;
 import com.taltalia.ubell.video.view.PreviewActivity;
 
 import org.junit.After;
@@ -169,7 +169,7 @@ public class PreviewActivityTest {
     @Test
     public void channelButtonStepsToTheCctvInputAndPlaysIt() throws Exception {
         Device device = MediaTestDevices.bound("MEDIAPREV04");
-        // ability byte 3 of the device's base data: video, audio and several channels
+        // the third ability byte of the device's base data adds bit 3, several channels
         device.setTransparentBasedata(QvBase64.encode(new byte[]{1, 6, 1, 0, 11, 1, 0, 0}));
         device.setCurrentChannel(1);
         device.update();
