@@ -17,7 +17,6 @@ import com.taltalia.qvplayer.video.DeviceStream;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -214,7 +213,7 @@ public class SimDevice {
             }
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/cgi-bin/json")) {
-                JsonObject request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+                JsonObject request = JsonParser.parseString(new String(DeviceStream.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
                 JsonObject body = new JsonObject();
                 synchronized (this) {
                     if (!checkAccount(str(request, "user"), str(request, "password"))) {
@@ -237,7 +236,7 @@ public class SimDevice {
                 byte[] file = file(path.split("/"));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
             } else if (path.startsWith("/transparent")) {
-                send(exchange, 200, transparent(query(exchange), readAll(exchange.getRequestBody())));
+                send(exchange, 200, transparent(query(exchange), DeviceStream.readAll(exchange.getRequestBody())));
             } else if (path.startsWith("/stream")) {
                 send(exchange, 200, stream(query(exchange)).toString().getBytes(StandardCharsets.UTF_8));
             } else {
@@ -257,16 +256,6 @@ public class SimDevice {
                 out.write(data);
             }
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
@@ -390,7 +379,7 @@ public class SimDevice {
         // multipart: the session id, then the voice file
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-        String text = new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
+        String text = new String(DeviceStream.readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
         String[] parts = text.split(boundary);
         if (parts.length < 3 || session == null || !parts[1].contains(session)) {
             return ERR_AUTH;
