@@ -30,6 +30,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -78,8 +79,14 @@ public class CloudStandIn {
         public String name = "";
         public String dynamicPassword = "";
         public long passwordExpiry;
-        public String dataEncodeKey = "";
-        public String transparentBasedata = "";
+        public String dataEncodeKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        /**
+         * A doorbell's abilities as DeviceAbility reads them: video in, audio out and in; motion,
+         * record, share powers; unlock, frame rate, talk, call, device shadow; SHA-256 passwords
+         * (as the device stand-in keeps them), no-login share; unlock QR codes.
+         */
+        public String transparentBasedata = Base64.getEncoder().encodeToString(
+                new byte[]{1, 9, 0x07, 0x15, 0x73, 0x09, 0, 0, 0, 0, 0x04});
         public int isDefaultOutAuthcode = 1;
         public String defaultOutAuthCode = "";
         /** The push settings the app last set for the device, as it sent them. */
@@ -116,7 +123,7 @@ public class CloudStandIn {
 
     static class Alarm {
         long id;
-        String alarmId, devId, chName = "", alarmInfo = "", sensorId = "", sensorName = "", source = "",
+        String alarmId, devId, alarmInfo = "", sensorId = "", sensorName = "", source = "",
                 sourceName = "";
         int chNum = 1, event, alarmState, msgState, msgSaveType, sensorChannel;
         String time;
@@ -413,8 +420,9 @@ public class CloudStandIn {
             case "/share/update": {
                 ShareGroup g = shareGroups.get(str(b, "id"));
                 if (g == null || !g.owner.equals(a.id)) return reply(SHARE_ACCEPT_FAIL, null);
-                g.powers = str(b, "powers");
-                g.groupName = str(b, "groupName");
+                // what the request leaves out or sends as null stays as it was
+                if (given(b, "powers")) g.powers = str(b, "powers");
+                if (given(b, "groupName")) g.groupName = str(b, "groupName");
                 return reply(OK, null);
             }
             case "/share/accept": return shareAccept(a, b);
@@ -478,7 +486,7 @@ public class CloudStandIn {
 
     /** Registers a free account whose password is the nonce, and binds the device to it. */
     private JsonObject freeRegister(JsonObject b) {
-        int check = checkBindable(devices.get(str(b, "uid")), b);
+        int check = checkBindable(null, devices.get(str(b, "uid")), b);
         if (check != OK) return reply(check, null);
         Account a = new Account(String.valueOf(1000 + nextId++), "free_" + UUID.randomUUID().toString()
                 .replace("-", "").substring(0, 12), str(b, "nonce"), true);
@@ -489,16 +497,17 @@ public class CloudStandIn {
     }
 
     private JsonObject bind(Account a, JsonObject b) {
-        int check = checkBindable(devices.get(str(b, "uid")), b);
+        int check = checkBindable(a, devices.get(str(b, "uid")), b);
         if (check != OK) return reply(check, null);
         return reply(OK, bindTo(a, b));
     }
 
-    private int checkBindable(Device d, JsonObject b) {
+    /** The owning account may bind its device again (a is null for a free registration). */
+    private int checkBindable(Account a, Device d, JsonObject b) {
         if (d == null) return DEVICE_NOT_EXIST;
         SimDevice sim = DeviceStandIn.get(d.uid);
         if (!d.everOnline && (sim == null || !sim.isOnline())) return NEVER_ONLINE;
-        if (d.owner != null) return DEVICE_ALREADY_BOUND;
+        if (d.owner != null && (a == null || !a.id.equals(d.owner))) return DEVICE_ALREADY_BOUND;
         String expected = b.has("typeOfPwdEncrypted") && b.get("typeOfPwdEncrypted").getAsInt() == 1
                 ? sha256(d.authCode) : d.authCode;
         if (!expected.equals(str(b, "authCode"))) return WRONG_DEVICE_PASSWORD;
@@ -660,7 +669,13 @@ public class CloudStandIn {
         int from = Math.min(found.size(), b.get("alarmNum").getAsInt() * size);
         JsonObject c = new JsonObject();
         c.addProperty("maxId", String.valueOf(maxId));
-        c.add("list", gson.toJsonTree(found.subList(from, Math.min(found.size(), from + size))));
+        JsonArray list = gson.toJsonTree(found.subList(from, Math.min(found.size(), from + size))).getAsJsonArray();
+        // the channel's name is the device's name on the account
+        for (JsonElement e : list) {
+            String uid = str(e.getAsJsonObject(), "devId");
+            e.getAsJsonObject().addProperty("chName", a.shared.containsKey(uid) ? a.shared.get(uid) : devices.get(uid).name);
+        }
+        c.add("list", list);
         return reply(OK, c);
     }
 
@@ -717,6 +732,10 @@ public class CloudStandIn {
     /** Whether some MQTT client of the account is subscribed to the device's shadow. */
     public synchronized boolean isShadowSubscribed(String uid) {
         return !shadowSubscribers.getOrDefault(uid, new HashSet<>()).isEmpty();
+    }
+
+    private static boolean given(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull();
     }
 
     private static String str(JsonObject o, String key) {

@@ -4,6 +4,7 @@
 package standin.device;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -42,10 +43,19 @@ public final class DeviceStandIn {
         DEVICES.clear();
     }
 
-    /** Devices that answer a LAN broadcast: online and on the phone's network. */
-    public static List<SimDevice> lanSearch() {
+    /**
+     * Devices that answer a LAN broadcast on the phone's Wi-Fi: on a device's access point (named,
+     * as the app matches it, with the uid's last four characters) that device alone, else those
+     * online on the home network.
+     */
+    public static List<SimDevice> lanSearch(String phoneSsid) {
         List<SimDevice> found = new ArrayList<>();
         for (SimDevice device : DEVICES.values()) {
+            String uid = device.getUid();
+            if (device.isApMode() && phoneSsid.length() > 4 && uid.length() > 4
+                    && phoneSsid.endsWith(uid.substring(uid.length() - 4))) {
+                return Collections.singletonList(device);
+            }
             if (device.isOnline() && device.isInLan()) {
                 found.add(device);
             }

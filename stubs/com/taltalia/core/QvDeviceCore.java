@@ -8,6 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.utils.EmitterUtils;
+import com.taltalia.qvlib.util.QvNetUtil;
 import com.taltalia.qvnet.device.QvOnlineDeviceHelper;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.publico.entity.QvMediaFile;
@@ -47,7 +48,7 @@ public class QvDeviceCore {
             return null;
         }
         List<QvDevice> devices = new ArrayList<>();
-        for (SimDevice sim : DeviceStandIn.lanSearch()) {
+        for (SimDevice sim : DeviceStandIn.lanSearch(QvNetUtil.getCurrentWifiName())) {
             QvDevice device = new QvDevice();
             device.setUmid(sim.getUid());
             device.setDevName(sim.getName());
@@ -72,10 +73,13 @@ public class QvDeviceCore {
         return code(device, "set.wifi.info", content);
     }
 
+    /** Emits the device's answer code: 0 for the right password, else e.g. -10010. */
     public Observable<Integer> checkUnlockPassword(QvDevice device, String password) {
         JsonObject content = new JsonObject();
         content.addProperty("password", password);
-        return code(device, "check.unlock.password", content);
+        return RetrofitUtil.getDeviceJsonApi(device)
+                .flatMap(api -> api.send(DeviceJsonRequestHelp.initRequest(device, "check.unlock.password", content)))
+                .flatMap(reply -> reply.getBody() == null ? Observable.error(new Exception("-1")) : Observable.just(reply.getBody().getError()));
     }
 
     public Observable<Integer> setUnlockPassword(QvDevice device, String oldPassword, String newPassword) {
@@ -86,7 +90,17 @@ public class QvDeviceCore {
                                                        String newPassword, boolean isSdk, String newPassword2) {
         JsonObject content = passwords(oldPassword, newPassword);
         content.addProperty("account", accountId);
-        return code(device, "set.admin.password", content).map(code -> device);
+        // the device's new dynamic password goes from the cloud to the app's receivers
+        return code(device, "set.admin.password", content).map(code -> device)
+                .doOnNext(d -> QvUserAuthCore.getInstance().getDevDynamicPwd(d, new QvUserAuthCore.DevDynamicPwdGetCallBack() {
+                    @Override
+                    public void onResult(QvDevice qvDevice) {
+                    }
+
+                    @Override
+                    public void onFail(int errorCode) {
+                    }
+                }));
     }
 
     public Observable<QvDeviceAllInfo> getDeviceAllInfo(QvDevice device) {

@@ -23,7 +23,8 @@ public class QvCountDownUtil {
             if (listener == null) return;
             listener.onCount(remaining);
             if (remaining <= 0) {
-                listener.onComplete();
+                // onCount may have released the countdown
+                if (listener != null) listener.onComplete();
                 return;
             }
             remaining--;

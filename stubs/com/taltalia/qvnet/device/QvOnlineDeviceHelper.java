@@ -1,6 +1,9 @@
 // Stands in for the SDK's online-state cache: the last known status of each queried uid (0
-// offline, 4 reachable over P2P) and the listeners told of each change.
+// offline, 4 reachable over P2P) and the listeners told of each change, on the main thread.
 package com.taltalia.qvnet.device;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 
@@ -14,6 +17,7 @@ public class QvOnlineDeviceHelper {
 
     private final Map<String, QvDeviceOnlineStatus> statuses = new ConcurrentHashMap<>();
     private final List<DeviceOnlineStatusListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private volatile int lanSearchTime = 0;
 
     public interface DeviceOnlineStatusListener {
@@ -50,7 +54,7 @@ public class QvOnlineDeviceHelper {
         listeners.remove(listener);
     }
 
-    /** Stores a status; listeners hear of it when it changed. */
+    /** Stores a status; listeners hear of it on the main thread when it changed. */
     public void update(String uid, int status) {
         QvDeviceOnlineStatus old = statuses.get(uid);
         if (old != null && old.getStatus() == status) {
@@ -59,7 +63,7 @@ public class QvOnlineDeviceHelper {
         QvDeviceOnlineStatus now = new QvDeviceOnlineStatus(uid, status);
         statuses.put(uid, now);
         for (DeviceOnlineStatusListener listener : listeners) {
-            listener.onStatus(now);
+            main.post(() -> listener.onStatus(now));
         }
     }
 

@@ -5,6 +5,7 @@ package com.taltalia.qvplayer.video;
 import com.taltalia.qvplayer.publico.entity.QvDateTime;
 import com.taltalia.qvplayer.view.MyGLSurfaceView;
 
+import java.util.Calendar;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -86,9 +87,16 @@ public class PlaybackVideoPlayer {
         t.playingSince = System.currentTimeMillis();
     }
 
+    /** The time played since the recording's start, as a time of day from midnight. */
     public QvDateTime getPlaybackTime(int tag) {
         Track t = tracks.get(tag);
-        return t == null ? null : new QvDateTime(t.start + position(t));
+        if (t == null) {
+            return null;
+        }
+        Calendar midnight = Calendar.getInstance();
+        midnight.clear();
+        midnight.set(2000, Calendar.JANUARY, 1);
+        return new QvDateTime(midnight.getTimeInMillis() + position(t));
     }
 
     /** Playing turns to stopped at the end of the recording. */

@@ -79,13 +79,13 @@ public class PreviewVideoPlayer {
         return w == null ? DeviceStream.STATE_INIT : w.state;
     }
 
-    /** Data rate in KB/s: one frame of the stream per frame time. */
+    /** Data rate in bits per second: one frame of the stream per frame time. */
     public int getPlayerRate(int tag) {
         Window w = windows.get(tag);
         if (w == null || w.state != DeviceStream.STATE_PLAYING || w.frame == null) {
             return 0;
         }
-        return w.frame.getWidth() * w.frame.getHeight() / 10 * w.stream.get("fps").getAsInt() / 1024;
+        return w.frame.getWidth() * w.frame.getHeight() / 10 * w.stream.get("fps").getAsInt() * 8;
     }
 
     /** Sends a command over the window's video channel; the answer comes to the device callback, a frame-rate set's as the frame-rate event 2. */

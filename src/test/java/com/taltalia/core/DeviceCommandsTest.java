@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
 import com.taltalia.openapi.QvDeviceSDK;
@@ -14,6 +13,7 @@ import com.taltalia.openapi.QvUserHelper;
 import com.taltalia.publico.common.LoadListener;
 import com.taltalia.publico.entity.QvDevice;
 import com.taltalia.publico.entity.QvResult;
+import com.taltalia.qvlib.base.QvBaseApp;
 import com.taltalia.qvlib.util.QvDateUtil;
 import com.taltalia.publico.entity.QvDeviceOnlineStatus;
 import com.taltalia.qvlib.util.QvBase64;
@@ -51,7 +51,7 @@ import standin.device.DeviceStandIn;
 import standin.device.SimDevice;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = QvBaseApp.class) // the SDK runs in an app on the maker's base Application
 public class DeviceCommandsTest {
     private static final String UID = "TESTUID0001";
     private SimDevice sim;
@@ -96,6 +96,7 @@ public class DeviceCommandsTest {
         assertEquals(1, sim.getSummerTime());
         core.setUnlockPassword(device, QvEncrypt.EncodeDevicePassword("123456"), QvEncrypt.EncodeDevicePassword("654321")).blockingFirst();
         assertEquals(0, (int) core.checkUnlockPassword(device, QvEncrypt.EncodeDevicePassword("654321")).blockingFirst());
+        assertEquals(-10010, (int) core.checkUnlockPassword(device, "wrong").blockingFirst());
 
         // firmware: a newer version is offered, the upgrade runs to its end and the device reports it
         assertEquals("4", core.getDeviceAllInfo(device).blockingFirst().getUpgradeStatus());
@@ -111,7 +112,6 @@ public class DeviceCommandsTest {
     @Test
     public void errorsReachTheAppAsTheirCode() {
         QvDeviceCore core = QvDeviceCore.getInstance();
-        assertEquals("-10010", error(core.checkUnlockPassword(device, "wrong")));
 
         device.setPassword("wrong");
         assertEquals("401", error(core.setTimeZone(device, "gmt+01:00")));
@@ -144,6 +144,7 @@ public class DeviceCommandsTest {
             awaitStatus(QvCore.STATUS_P2P_READY);
             sim.setOnline(false);
             awaitStatus(0);
+            shadowOf(Looper.getMainLooper()).idle(); // listeners hear it on the main thread
             assertEquals(UID, heard.get(0).getUid());
             assertEquals(QvCore.STATUS_P2P_READY, heard.get(0).getStatus());
         } finally {

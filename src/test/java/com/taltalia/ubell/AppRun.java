@@ -47,7 +47,7 @@ public final class AppRun {
     public static final String DEVICE_NAME = "Front door";
     private static final String ACCOUNT = "demo";
     private static final String PASSWORD = "demo1234";
-    /** Alarms of the example device: calls (19) and motion (2), one a minute. */
+    /** Alarms of the example device: calls (19) and motion (2), one a minute, oldest first. */
     public static final int ALARMS = 20;
     private static CloudStandIn cloud;
 
@@ -67,7 +67,7 @@ public final class AppRun {
                     + DEVICE_NAME + "\"}", session);
             long now = System.currentTimeMillis();
             for (int i = 0; i < ALARMS; i++) {
-                cloud.addAlarm(UID, i % 2 == 0 ? 19 : 2, CloudStandIn.utc(now - i * 60000L));
+                cloud.addAlarm(UID, i % 2 == 0 ? 19 : 2, CloudStandIn.utc(now - (ALARMS - 1 - i) * 60000L));
             }
         }
         return cloud;

@@ -20,7 +20,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.taltalia.publico.common.SDKVariates;
+import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.ubell.device.add.view.DAOnlineTypeChooseActivity;
+import com.taltalia.ubell.main.adapter.AlarmInfoAdapter;
 import com.taltalia.ubell.main.view.LoadingActivity;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.main.view.StartGuideActivity;
@@ -28,6 +30,7 @@ import com.taltalia.ubell.me.view.MeAboutActivity;
 import com.taltalia.ubell.publico.util.SpUtil;
 import com.taltalia.ubell.publico.widget.XRefreshView.XRefreshView;
 import com.taltalia.ubell.test.view.TestInfoActivity;
+import com.taltalia.ubell.video.RealSleepSystemClock;
 import com.taltalia.ubell.video.view.PreviewActivity;
 import com.wuhenzhizao.titlebar.widget.CommonTitleBar;
 
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -46,9 +51,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
+import standin.device.DeviceStandIn;
 
 /** S1 and T1-T5: the app's start and its main tabs, through its own screens, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealSleepSystemClock.class) // live video's status poller sleeps
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // t4_t5 switches the server last
 public class MainScreensTest {
 
@@ -106,10 +113,12 @@ public class MainScreensTest {
         MainTabActivity main = mainTab();
         ListView list = main.findViewById(R.id.main_device_lan_list_view);
         AppRun.until("the example device", () -> shown(main).contains(AppRun.DEVICE_NAME));
-        AppRun.until("its online state", () -> {
-            android.widget.ImageView status = list.getChildAt(0).findViewById(R.id.iv_status);
-            return shadowOf(status.getDrawable()).getCreatedFromResId() == R.drawable.device_status_online;
-        });
+        AppRun.until("its online state", () -> status(list) == R.drawable.device_status_online);
+        // taken offline and back, the list follows
+        DeviceStandIn.get(AppRun.UID).setOnline(false);
+        AppRun.until("offline", () -> status(list) == R.drawable.device_status_offline);
+        DeviceStandIn.get(AppRun.UID).setOnline(true);
+        AppRun.until("online again", () -> status(list) == R.drawable.device_status_online);
         // pull to refresh queries again and stops the spinner
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout srl = main.findViewById(R.id.main_device_srl);
         srl.setRefreshing(true);
@@ -129,6 +138,13 @@ public class MainScreensTest {
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(AppRun.UID, preview.getStringExtra("intent_device_uid"));
+        ActivityController<PreviewActivity> live = Robolectric.buildActivity(PreviewActivity.class, preview).setup();
+        AppRun.until("live video", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        live.pause().stop().destroy();
+    }
+
+    private static int status(ListView list) {
+        return shadowOf(((android.widget.ImageView) list.getChildAt(0).findViewById(R.id.iv_status)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -138,6 +154,10 @@ public class MainScreensTest {
         idle();
         StickyListHeadersListView list = main.findViewById(R.id.lv_alarm);
         AppRun.until("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+        // rows name the device, newest first
+        AlarmInfoAdapter rows = (AlarmInfoAdapter) list.getAdapter();
+        assertEquals(AppRun.DEVICE_NAME, ((TextView) rows.getView(0, null, list.getWrappedList()).findViewById(R.id.tv_device_name)).getText().toString());
+        assertTrue(rows.getItem(0).getTime().compareTo(rows.getItem(1).getTime()) > 0);
         XRefreshView refresh = main.findViewById(R.id.xfv_main);
         ReflectionHelpers.<XRefreshView.XRefreshViewListener>getField(refresh, "listener").onLoadMore();
         AppRun.until("second page", () -> list.getAdapter().getCount() == AppRun.ALARMS);

@@ -14,6 +14,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import android.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -101,6 +103,11 @@ public class FMImagePagerActivityTest {
         ActivityController<FMLocalVideoPlayActivity> player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class, play).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        // the position counts from the recording's start, within its 5 s
+        Thread.sleep(700);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) player.get().findViewById(R.id.tv_current)).getText().toString().matches("00:0[0-5]"));
+        assertTrue(((SeekBar) player.get().findViewById(R.id.sb_player)).getProgress() < 100);
         player.pause().stop().destroy();
 
         ShadowLooper.idleMainLooper();

@@ -94,6 +94,7 @@ public class ShareTest {
         edit.findViewById(R.id.bt_save).performClick();
         AppRun.until("alarm taken off", () -> !invitations().get(0).getPermissionAlarm());
         assertTrue(invitations().get(0).getPermissionUnlock());
+        assertEquals("Share1", invitations().get(0).getName());
         rows.getChildAt(0).findViewById(R.id.iv_close).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         AppRun.until("invitation deleted", () -> invitations().isEmpty());

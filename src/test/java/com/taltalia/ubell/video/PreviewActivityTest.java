@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.taltalia.core.QvCore;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
@@ -96,6 +97,9 @@ public class PreviewActivityTest {
         // the version -> channels -> frame rate queries have come back
         assertTrue(MediaTestDevices.await(() -> device.getChannelsInfo() != null));
         MediaTestDevices.await(() -> false, 20);
+        // a tenth of a 640x360 frame, 20 frames a second: 450 kB/s
+        TextView speed = activity.findViewById(R.id.tv_speed);
+        assertTrue(MediaTestDevices.await(() -> "450.0kB/s".equals(speed.getText().toString())));
 
         // listening comes back by itself when playing; the sound button turns it off and on
         View voice = activity.findViewById(R.id.iv_voice);
@@ -164,6 +168,14 @@ public class PreviewActivityTest {
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText("123456");
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(MediaTestDevices.await(() -> "123456".equals(device.getUnlockPassword())));
+
+        // no-password unlock on a device with no-login share opens with the stored unlock password
+        JsonObject lock = DeviceStandIn.get(device.getCid()).getSetting("lock").getAsJsonArray().get(0).getAsJsonObject();
+        lock.addProperty("state", 0);
+        device.setTransparentBasedata(QvBase64.encode(new byte[]{1, 6, 1, 0, 3, 9, 0, 0}));
+        device.setDeviceSwitchStateNoPasswordUnlock(true);
+        activity.getP().unlock(1, "");
+        assertTrue(MediaTestDevices.await(() -> lock.get("state").getAsInt() == 1));
     }
 
     @Test

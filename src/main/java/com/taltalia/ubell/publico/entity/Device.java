@@ -416,7 +416,7 @@ public class Device extends BaseModel {
     }
 
     public boolean isDeviceSwitchStateNoPasswordUnlock() {
-        return false;
+        return QvDataUtil.getLongState(deviceSwitchState, DEVICE_SWITCH_STATE_NO_PASSWORD_UNLOCK);
     }
 
     public boolean isVideoSwitch() {

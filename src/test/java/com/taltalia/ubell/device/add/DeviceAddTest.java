@@ -300,6 +300,7 @@ public class DeviceAddTest {
         sim.setApMode(true); // reached only on its access point
         sim.setInLan(false);
         cloud.addDevice("UIDNEW5678", "newpass56", true);
+        DeviceStandIn.add("UIDHOME0001", "home1234"); // a doorbell already on the home network
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
         WifiManager wifi = app.getSystemService(WifiManager.class);
         wifi.setWifiEnabled(true);
@@ -365,6 +366,11 @@ public class DeviceAddTest {
         assertEquals(app.getString(R.string.key_device_config_status_send_data), text(voice, R.id.tv_status));
         until(() -> QvOnlineDeviceHelper.getInstance().getOnlineStatus("UIDVOICE77") != null
                 && QvOnlineDeviceHelper.getInstance().getOnlineStatus("UIDVOICE77").getStatus() == 0);
+        // not online within 150 s: the screen ends on Failed | Retry, and Retry sends again
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(151));
+        assertTrue(text(voice, R.id.tv_status).endsWith(app.getString(R.string.key_fail)));
+        assertEquals(app.getString(R.string.key_retry), text(voice, R.id.bt_next));
+        click(voice, R.id.bt_next);
         idle(2500);
         sim.setOnline(true); // the device heard it and joined the router
         until(() -> text(voice, R.id.tv_status).contains(app.getString(R.string.key_device_add_wait_device_online)));

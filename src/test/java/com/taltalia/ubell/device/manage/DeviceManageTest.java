@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -46,13 +47,11 @@ import com.taltalia.ubell.publico.database.AppDatabase;
 import com.taltalia.ubell.publico.entity.AppInfo;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.UnlockQrCodeList;
-import com.taltalia.ubell.publico.entity.eventBus.MessageDeviceChangeEvent;
 import com.taltalia.ubell.publico.sdk.DeviceHelper;
 import com.taltalia.ubell.publico.sdk.SdkManager;
 import com.taltalia.ubell.publico.util.SpUtil;
 import com.yalantis.ucrop.UCropActivity;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -199,11 +198,30 @@ public class DeviceManageTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+        // PIN unlock: a new device unlocks without it; turned on with a tap, off only with the right PIN
+        assertEquals(R.drawable.btn_switch_off, pinSwitch(config));
+        click(config, R.id.ll_pin_to_unlock);
+        assertEquals(R.drawable.btn_switch_on, pinSwitch(config));
+        click(config, R.id.ll_pin_to_unlock);
+        pin("000000");
+        until("refused", () -> str(R.string.key_password_incorrect).equals(toast()));
+        click(config, R.id.ll_pin_to_unlock);
+        pin("123456");
+        until("switch off", () -> pinSwitch(config) == R.drawable.btn_switch_off);
         // delete: unbound in the cloud, back to the device list
         click(config, R.id.bt_del_device);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until("unbind and return", () -> cloud.accountOf(UID) == null && shadowOf(config).peekNextStartedActivity() != null);
         assertEquals(MainTabActivity.class.getName(), shadowOf(config).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void pin(String pin) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_dialog_edit)).setText(pin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+    }
+
+    private static int pinSwitch(Activity activity) {
+        return shadowOf(((ImageView) activity.findViewById(R.id.iv_pin_to_unlock)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
@@ -240,9 +258,8 @@ public class DeviceManageTest {
         type(modify, R.id.et_confirm_pass, "newpass123");
         click(modify, R.id.bt_save);
         until("new password on the device", () -> sim.checkAccount("adminapp2", SimDevice.encode("newpass123")));
-        // the cloud's push of the device's new credentials
         until("stored", () -> "newpass123".equals(DeviceList.getDevice(UID).getAuthCode()));
-        EventBus.getDefault().post(new MessageDeviceChangeEvent(UID));
+        // the device's new dynamic password comes at once, well before the 30 s fallback
         until("done", modify::isFinishing);
         assertEquals(str(R.string.key_password_modify_success), toast());
     }
@@ -393,5 +410,8 @@ public class DeviceManageTest {
         until("Wi-Fi on the device", () -> "Home".equals(sim.getSsid()));
         assertEquals("secret123", sim.getWifiPassword());
         controller.pause().stop().destroy(); // stops waiting for the device to come online
+        // online again, the Wi-Fi screens bind the owner's own device again
+        info.setName(device.getDeviceName());
+        assertTrue(DeviceHelper.getInstance().bindDevice(info).blockingFirst());
     }
 }
