@@ -2,6 +2,7 @@ package com.taltalia.ubell.fileManage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.ImageView;
 
 import android.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,6 +51,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FMImagePagerActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -71,6 +75,13 @@ public class FMImagePagerActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FMImagePagerActivity.class).putExtra("position", 0)).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_main);
         assertEquals(2, pager.getAdapter().getCount());
+        // the picture page shows the decoded picture (native graphics decode as on a phone)
+        ImageView image = pager.getChildAt(0).findViewById(R.id.iv);
+        for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(image.getDrawable());
 
         ResolveInfo sharer = new ResolveInfo();
         sharer.activityInfo = new ActivityInfo();
