@@ -199,6 +199,7 @@ public class MainScreensTest {
             idle();
         }
         TestInfoActivity debug = AppRun.next(TestInfoActivity.class);
+        assertEquals(View.GONE, debug.findViewById(R.id.ll_p2p_timeout).getVisibility());
         android.widget.CheckBox debugMode = debug.findViewById(R.id.cb_debug_mode);
         boolean was = SpUtil.getInstance().isAppDebugMode();
         debugMode.setChecked(!was);

@@ -333,6 +333,7 @@ public class DeviceAddTest {
         click(router, R.id.bt_next);
 
         DAWifiSetActivity setting = next(router, DAWifiSetActivity.class);
+        assertEquals(View.INVISIBLE, setting.findViewById(R.id.tv_net_error).getVisibility());
         until(() -> "HomeNet".equals(sim.getSsid()));
         assertEquals("router-pass", sim.getWifiPassword());
         sim.setOnline(false); // the device restarts onto the router
@@ -388,5 +389,6 @@ public class DeviceAddTest {
         DANewProduceIntroduceActivity intro = next(product, DANewProduceIntroduceActivity.class);
         assertEquals(View.VISIBLE, intro.findViewById(R.id.lv_device_reset).getVisibility());
         assertEquals(app.getString(R.string.key_device_reset_hint_doorbell), text(intro, R.id.tv_note));
+        assertEquals(View.GONE, intro.findViewById(R.id.bt_confirm).getVisibility());
     }
 }
