@@ -171,7 +171,12 @@ public class MainScreensTest {
         idle();
         android.widget.GridView grid = main.findViewById(R.id.file_grid);
         AppRun.until("the picture", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        // edit, select it, delete
+        // a long press selects it; the edit bar is as tall as the tab bar, so no reload clears the selection
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 3, 0);
+        idle();
+        assertTrue(shown(main).contains(main.getString(R.string.key_album) + "(1)"));
+        // close, then edit, select it, delete
+        ((CommonTitleBar) main.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
         ((CommonTitleBar) main.findViewById(R.id.publico_titlebar)).getRightImageButton().performClick();
         idle();
         main.findViewById(R.id.iv_all_select_file).performClick();
