@@ -112,6 +112,7 @@ public class FMImagePagerActivityTest {
         ActivityController<FMLocalVideoPlayActivity> player = Robolectric.buildActivity(FMLocalVideoPlayActivity.class, play).setup();
         ShadowLooper.idleMainLooper();
         assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        assertEquals(0, player.get().mTitlebar.getTop()); // the title bar lies over the video's top
         player.pause().stop().destroy();
 
         ShadowLooper.idleMainLooper();
