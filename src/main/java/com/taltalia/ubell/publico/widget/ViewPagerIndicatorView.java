@@ -50,7 +50,7 @@ public class ViewPagerIndicatorView extends View {
         float step = radius * 4;
         float x = (getWidth() - step * number) / 2 + step / 2;
         for (int i = 0; i < number; i++) {
-            paint.setColor(i == current ? Color.WHITE : Color.GRAY);
+            paint.setColor(i == current ? Color.BLACK : Color.GRAY);
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
     }
