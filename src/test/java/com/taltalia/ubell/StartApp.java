@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // 1080 x 1920, the size AppRun.png draws: no new layout resets the album's thumbnails
 public class StartApp {
 
     private static void show(Activity activity, String name) throws Exception {
@@ -46,7 +48,7 @@ public class StartApp {
         String[] names = {"4-main-messages", "5-main-album", "6-main-settings"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            for (int k = 0; k < 10; k++, Thread.sleep(100)) shadowOf(Looper.getMainLooper()).idle(); // album thumbnails load in the background
             show(main, names[i]);
         }
     }
