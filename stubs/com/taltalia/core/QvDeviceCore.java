@@ -16,6 +16,7 @@ import com.taltalia.qvplayer.publico.entity.QvSearchMedia;
 import com.taltalia.qvplayer.publico.entity.QvSearchParam;
 import com.taltalia.qvweb.device.DeviceJsonRequestHelp;
 import com.taltalia.qvweb.device.HttpDeviceJsonManager;
+import com.taltalia.qvweb.device.bean.json.respond.QvBaseJsonRespond;
 import com.taltalia.qvweb.device.entity.QvDeviceAllInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceFpsInfo;
 import com.taltalia.qvweb.device.entity.QvDeviceLatestVersionInfo;
