@@ -82,11 +82,11 @@ public class CloudStandIn {
         public String dataEncodeKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
         /**
          * A doorbell's abilities as DeviceAbility reads them: video in, audio out and in; motion,
-         * record, share powers; unlock, frame rate, talk, call, device shadow; SHA-256 passwords
-         * (as the device stand-in keeps them), no-login share; unlock QR codes.
+         * record, share powers; unlock, frame rate, multi-channel, talk, call, device shadow;
+         * SHA-256 passwords (as the device stand-in keeps them), no-login share; unlock QR codes.
          */
         public String transparentBasedata = Base64.getEncoder().encodeToString(
-                new byte[]{1, 9, 0x07, 0x15, 0x73, 0x09, 0, 0, 0, 0, 0x04});
+                new byte[]{1, 9, 0x07, 0x15, 0x7B, 0x09, 0, 0, 0, 0, 0x04});
         public int isDefaultOutAuthcode = 1;
         public String defaultOutAuthCode = "";
         /** The push settings the app last set for the device, as it sent them. */
@@ -200,7 +200,7 @@ public class CloudStandIn {
     /** A device that exists in the cloud (it has registered with its auth code). */
     public synchronized Device addDevice(String uid, String authCode, boolean everOnline) {
         Device d = new Device(uid);
-        d.authCode = authCode;
+        d.authCode = d.defaultOutAuthCode = authCode;
         d.everOnline = everOnline;
         d.deviceState.addProperty("f1_state", 1);
         d.deviceState.addProperty("private_mode_state", 0);

@@ -530,7 +530,7 @@ public class SimDevice {
             case "check.unlock.password":
                 return unlockPassword.equals(str(c, "password")) ? 0 : ERR_PASSWORD;
             case "set.unlock.password":
-                if (!unlockPassword.equals(str(c, "oldPassword"))) {
+                if (!unlockPassword.equals(str(c, "oldPassword")) && !str(c, "oldPassword").equals(accounts.get("adminapp2"))) {
                     return ERR_PASSWORD;
                 }
                 unlockPassword = str(c, "newPassword");

@@ -83,8 +83,9 @@ public class PlaybackVideoPlayer {
 
     public void seekTimePlay(int tag, QvDateTime time) {
         Track t = track(tag);
-        t.position = Math.max(0, Math.min(t.seconds * 1000L, time.parseTime() - t.start));
+        t.position = Math.max(0, Math.min(t.seconds * 1000L, time.parseTime() - t.start / 1000 * 1000));
         t.playingSince = System.currentTimeMillis();
+        t.state = DeviceStream.STATE_PLAYING;
     }
 
     /** The time played since the recording's start, as a time of day from midnight. */

@@ -88,16 +88,26 @@ public class PreviewVideoPlayer {
         return w.frame.getWidth() * w.frame.getHeight() / 10 * w.stream.get("fps").getAsInt() * 8;
     }
 
-    /** Sends a command over the window's video channel; the answer comes to the device callback, a frame-rate set's as the frame-rate event 2. */
+    /**
+     * Sends a command over the window's video channel; the answer comes to the device callback, a frame-rate set's as the
+     * frame-rate event 2, while the window still plays. After a frame-rate set the stream runs at the device's new rate.
+     */
     public void transparentEx(int tag, int cmd, byte[] data) {
         Window w = windows.get(tag);
         if (w == null || w.state != DeviceStream.STATE_PLAYING) {
             return;
         }
+        int session = w.session;
         new Thread(() -> {
             byte[] reply = DeviceStream.transparent(w.url, cmd, data);
+            if (cmd == 3 && reply != null && reply[0] == 0) {
+                JsonObject stream = DeviceStream.open(w.url);
+                if (DeviceStream.stateOf(stream) == DeviceStream.STATE_PLAYING) {
+                    w.stream = stream;
+                }
+            }
             DeviceCallBack callBack = deviceCallBack;
-            if (reply != null && callBack != null) {
+            if (reply != null && callBack != null && session == w.session && w.state == DeviceStream.STATE_PLAYING) {
                 callBack.onCallBack(tag, cmd == 3 ? 2 : cmd, reply);
             }
         }, "transparent-" + tag).start();
