@@ -3,18 +3,22 @@ package com.taltalia.ubell.device.manage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +34,8 @@ import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.device.add.view.DANewProduceIntroduceActivity;
+import com.taltalia.ubell.device.add.view.DARouterInfoActivity;
+import com.taltalia.ubell.device.add.view.DAWifiSetActivity;
 import com.taltalia.ubell.device.manage.view.DMConfigActivity;
 import com.taltalia.ubell.device.manage.view.DMDeviceInfoEditActivity;
 import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
@@ -63,14 +69,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +96,7 @@ public class DeviceManageTest {
     private static final String AUTH = "admin123";
     private static CloudStandIn cloud;
     private SimDevice sim;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -109,6 +121,7 @@ public class DeviceManageTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<?> screen : opened) screen.pause().stop().destroy(); // their pollers stop
         DeviceStandIn.clear();
     }
 
@@ -135,17 +148,23 @@ public class DeviceManageTest {
         return out.toString();
     }
 
-    private static DMConfigActivity openSettings() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMConfigActivity.class);
-        intent.putExtra("intent_device_uid", UID);
-        return Robolectric.buildActivity(DMConfigActivity.class, intent).setup().get();
+    /** Builds the screen; tearDown destroys it. */
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        opened.add(0, Robolectric.buildActivity(cls, intent).setup());
+        return cls.cast(opened.get(0).get());
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
+    private DMConfigActivity openSettings() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMConfigActivity.class);
+        intent.putExtra("intent_device_uid", UID);
+        return open(DMConfigActivity.class, intent);
+    }
+
+    private <T extends Activity> T next(Activity from, Class<T> cls) {
+        until(cls.getSimpleName(), () -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, intent);
     }
 
     private static String shown(Activity activity) {
@@ -251,9 +270,28 @@ public class DeviceManageTest {
     @Test
     public void adminPasswordChangesOnTheDevice() {
         DMConfigActivity config = openSettings();
+        // still on its factory auth code: the default-password form replaces admin and unlock passwords
+        click(config, R.id.tv_modify_password);
+        DMPasswordModifyActivity first = next(config, DMPasswordModifyActivity.class);
+        assertEquals(3, first.getIntent().getIntExtra("intent_modify_type", -1));
+        type(first, R.id.et_new_pass, "admin4567");
+        type(first, R.id.et_confirm_pass, "admin4567");
+        type(first, R.id.et_new_2, "unlock4567");
+        type(first, R.id.et_confirm_2, "unlock4567");
+        click(first, R.id.bt_save);
+        until("both passwords on the device", () -> sim.checkAccount("adminapp2", SimDevice.encode("admin4567"))
+                && SimDevice.encode("unlock4567").equals(sim.getUnlockPassword()));
+        until("first change done", first::isFinishing);
+        assertEquals(str(R.string.key_password_modify_success), toast());
+        assertEquals("admin4567", DeviceList.getDevice(UID).getAuthCode());
+        assertEquals("unlock4567", DeviceList.getDevice(UID).getUnlockPassword());
+        // no longer the default: the form asks for the old password
+        ShadowToast.reset();
         click(config, R.id.tv_modify_password);
         DMPasswordModifyActivity modify = next(config, DMPasswordModifyActivity.class);
-        type(modify, R.id.et_old_pass, AUTH);
+        assertEquals(0, modify.getIntent().getIntExtra("intent_modify_type", -1));
+        assertEquals(View.VISIBLE, modify.findViewById(R.id.ll_old).getVisibility());
+        type(modify, R.id.et_old_pass, "admin4567");
         type(modify, R.id.et_new_pass, "newpass123");
         type(modify, R.id.et_confirm_pass, "newpass123");
         click(modify, R.id.bt_save);
@@ -384,21 +422,57 @@ public class DeviceManageTest {
     }
 
     @Test
-    public void wifiIsSetAgain() {
+    public void wifiIsSetAgain() throws Exception {
         Device device = DeviceList.getDevice(UID);
-        device.setDefaultOutAuthcode(AUTH); // the factory password is still in use
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(true);
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
+                ShadowScanResult.newInstance("Bell-0001", "00:11:22:33:44:66", "[WPA2-PSK]", -40, 2412)));
+        joinWifi("HomeNet");
+        sim.setApMode(true); // reset: the device opens its access point
         DMConfigActivity config = openSettings();
         click(config, R.id.tv_config_wifi);
-        Intent introduce = shadowOf(config).getNextStartedActivity();
-        assertEquals(DANewProduceIntroduceActivity.class.getName(), introduce.getComponent().getClassName());
-        DeviceAddInfo info = introduce.getParcelableExtra("device_add_info");
+        DANewProduceIntroduceActivity intro = next(config, DANewProduceIntroduceActivity.class);
+        DeviceAddInfo info = intro.getIntent().getParcelableExtra("device_add_info");
         assertEquals(UID, info.getUid());
-        // the router list, as DANewProduceIntroduceActivity.showSetWifiSuccess opens it
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals(AUTH, info.getAuthCode()); // the factory auth code, as the cloud hands it out
+        // the real route: the device's access point, the router, the Wi-Fi sent, online, bound again
+        ShadowToast.reset();
+        click(intro, R.id.bt_continue);
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        until("joining the access point", () -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
+        joinWifi("Bell-0001");
+        for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(ShadowNetwork.newInstance(7));
+        DARouterInfoActivity router = next(intro, DARouterInfoActivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(router).getNextStartedActivityForResult();
+        assertEquals(2, pick.intent.getIntExtra("switch_phone_wifi", 0));
+        shadowOf(router).getNextStartedActivity();
+        DMWifiListActivity networks = open(DMWifiListActivity.class, pick.intent);
+        until("routers listed", () -> find(networks.getWindow().getDecorView(), TextView.class, "HomeNet") != null);
+        ((ListView) networks.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
+        shadowOf(router).receiveResult(pick.intent, shadowOf(networks).getResultCode(), shadowOf(networks).getResultIntent());
+        until("router picked", () -> "HomeNet".equals(((TextView) router.findViewById(R.id.et_wifi_name)).getText().toString()));
+        type(router, R.id.et_password, "router-pass");
+        click(router, R.id.bt_next);
+        DAWifiSetActivity setting = next(router, DAWifiSetActivity.class);
+        until("Wi-Fi on the device", () -> "HomeNet".equals(sim.getSsid()));
+        assertEquals("router-pass", sim.getWifiPassword());
+        sim.setOnline(false); // the device restarts onto the router
+        long back = System.currentTimeMillis() + 9000;
+        until("restart", () -> System.currentTimeMillis() > back);
+        sim.setOnline(true);
+        until("bound again", () -> shadowOf(setting).peekNextStartedActivity() != null);
+        assertEquals(MainTabActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertNull("message during the setup", ShadowToast.getTextOfLatestToast());
+        assertNotNull(cloud.accountOf(UID));
+        // M5: the router list, as DANewProduceIntroduceActivity.showSetWifiSuccess opens it
         shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMWifiListActivity.class)
                 .putExtra("device_add_info", info).putExtra("intent_wifi_set_type", 1);
-        DMWifiListActivity routers = Robolectric.buildActivity(DMWifiListActivity.class, intent).setup().get();
+        DMWifiListActivity routers = open(DMWifiListActivity.class, intent);
         until("router listed", () -> find(routers.getWindow().getDecorView(), TextView.class, "Home") != null);
         ((ListView) routers.findViewById(R.id.lv_devices)).performItemClick(null, 0, 0);
         ActivityController<DMWifiSetActivity> controller = Robolectric.buildActivity(DMWifiSetActivity.class,
@@ -413,5 +487,12 @@ public class DeviceManageTest {
         // online again, the Wi-Fi screens bind the owner's own device again
         info.setName(device.getDeviceName());
         assertTrue(DeviceHelper.getInstance().bindDevice(info).blockingFirst());
+    }
+
+    /** The phone is on this Wi-Fi (as the system reports it). */
+    private static void joinWifi(String ssid) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 }
