@@ -22,11 +22,13 @@ import androidx.appcompat.app.AlertDialog;
 import com.taltalia.publico.common.SDKVariates;
 import com.taltalia.qvplayer.video.PreviewVideoPlayer;
 import com.taltalia.ubell.device.add.view.DAOnlineTypeChooseActivity;
+import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
 import com.taltalia.ubell.main.adapter.AlarmInfoAdapter;
 import com.taltalia.ubell.main.view.LoadingActivity;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.main.view.StartGuideActivity;
 import com.taltalia.ubell.me.view.MeAboutActivity;
+import com.taltalia.ubell.publico.common.DeviceList;
 import com.taltalia.ubell.publico.util.SpUtil;
 import com.taltalia.ubell.publico.widget.XRefreshView.XRefreshView;
 import com.taltalia.ubell.test.view.TestInfoActivity;
@@ -45,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -139,7 +142,25 @@ public class MainScreensTest {
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(AppRun.UID, preview.getStringExtra("intent_device_uid"));
         ActivityController<PreviewActivity> live = Robolectric.buildActivity(PreviewActivity.class, preview).setup();
+        // the doorbell is still on its factory password: live video stops until both passwords are new
+        AppRun.until("default password prompt", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        live.pause().stop();
+        DMPasswordModifyActivity form = AppRun.next(DMPasswordModifyActivity.class);
+        for (int id : new int[]{R.id.et_new_pass, R.id.et_confirm_pass}) ((EditText) form.findViewById(id)).setText("admin5678");
+        for (int id : new int[]{R.id.et_new_2, R.id.et_confirm_2}) ((EditText) form.findViewById(id)).setText("unlock5678");
+        form.findViewById(R.id.bt_save).performClick();
+        AppRun.until("passwords changed", form::isFinishing);
+        assertEquals(form.getString(R.string.key_password_modify_success), ShadowToast.getTextOfLatestToast());
+        live.start().resume();
         AppRun.until("live video", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
+        // the door camera and the CCTV input: the channel button steps to the second and plays it
+        AppRun.until("channel button", () -> live.get().findViewById(R.id.iv_channel).getVisibility() == View.VISIBLE
+                && DeviceList.getDevice(AppRun.UID).getDeviceCctvNum() == 1);
+        live.get().findViewById(R.id.iv_channel).performClick();
+        assertEquals(2, DeviceList.getDevice(AppRun.UID).getCurrentChannel());
+        AppRun.until("switching", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 0);
+        AppRun.until("second channel", () -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4);
         live.pause().stop().destroy();
     }
 

@@ -44,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.ClickDebounce;
 
@@ -67,7 +68,7 @@ public class FMImagePagerActivityTest {
         File picture = new File(folder.getRoot(), "1700000000000.jpg");
         DeviceStream.writeJpeg(frame, picture.getPath());
         File video = new File(folder.getRoot(), "1700000001000.mp4");
-        DeviceStream.writeRecording(video.getPath(), 1_700_000_001_000L, 5, frame, "Door");
+        DeviceStream.writeRecording(video.getPath(), 1_700_000_001_500L, 5, frame, "Door");
         List<GridItem> files = new ArrayList<>();
         SystemUtil.SearchImageAndVideo(folder.getRoot().getPath(), files);
         files.sort((a, b) -> a.getType() - b.getType());
@@ -120,6 +121,16 @@ public class FMImagePagerActivityTest {
         assertTrue(((TextView) player.get().findViewById(R.id.tv_current)).getText().toString().matches("00:0[0-5]"));
         assertTrue(((SeekBar) player.get().findViewById(R.id.sb_player)).getProgress() < 100);
         assertEquals(0, player.get().mTitlebar.getTop()); // the title bar lies over the video's top
+        // a drag to 60 % plays on from the third second
+        SeekBar seek = player.get().findViewById(R.id.sb_player);
+        SeekBar.OnSeekBarChangeListener drag = ReflectionHelpers.getField(seek, "mOnSeekBarChangeListener");
+        drag.onStartTrackingTouch(seek);
+        seek.setProgress(60);
+        drag.onStopTrackingTouch(seek);
+        assertEquals(4, PlaybackVideoPlayer.getInstance().getPlayerState(6));
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:03", ((TextView) player.get().findViewById(R.id.tv_current)).getText().toString());
         player.pause().stop().destroy();
 
         ShadowLooper.idleMainLooper();

@@ -21,6 +21,7 @@ import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.manage.view.DMConfigActivity;
 import com.taltalia.ubell.device.manage.view.DMPasswordModifyActivity;
 import com.taltalia.ubell.main.model.MainFileModel;
+import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.taltalia.ubell.publico.entity.AppInfo;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.GridItem;
@@ -40,7 +41,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStandIn;
 import standin.device.DeviceStandIn;
@@ -54,7 +57,7 @@ public class PreviewActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         PreviewVideoPlayer.getInstance().stopPlay(0);
         MediaTestDevices.forget();
     }
@@ -123,12 +126,15 @@ public class PreviewActivityTest {
         long now = SystemClock.uptimeMillis();
         talk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertTrue(MediaTestDevices.await(() -> imageOf(talk) == R.drawable.btn_talk_press));
+        assertTrue(activity.findViewById(R.id.iv_talk_icon).isShown());
         talk.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
 
         SimDevice sim = DeviceStandIn.get(device.getCid());
         activity.getP().setFps(1);
         assertTrue(MediaTestDevices.await(() -> sim.getFps() == 10));
         assertTrue(MediaTestDevices.await(() -> device.getFps() == 1));
+        // half the frames, half the speed
+        assertTrue(MediaTestDevices.await(() -> "225.0kB/s".equals(speed.getText().toString())));
 
         activity.findViewById(R.id.iv_h_screen_size).performClick();
         assertTrue(device.isRationSize());
@@ -179,19 +185,20 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void channelButtonStepsToTheCctvInputAndPlaysIt() throws Exception {
-        Device device = MediaTestDevices.bound("MEDIAPREV04");
-        // the third ability byte of the device's base data adds bit 3, several channels
-        device.setTransparentBasedata(QvBase64.encode(new byte[]{1, 6, 1, 0, 11, 1, 0, 0}));
-        device.setCurrentChannel(1);
-        device.update();
-        PreviewActivity activity = startPlaying(device);
-        assertTrue(MediaTestDevices.await(() -> device.getDeviceCctvNum() == 1));
-
-        activity.findViewById(R.id.iv_channel).performClick();
-        assertEquals(2, device.getCurrentChannel());
-        assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 0));
+    public void answeredCallHangsUpWithoutACrash() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Device device = MediaTestDevices.bound("MEDIAPREV06");
+        Intent answer = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class)
+                .putExtra(AlarmMessageInfo.NAME, new AlarmMessageInfo("1", device.getCid(), 1, "Door", 0, 19, "", "", "", "", 1));
+        controller = Robolectric.buildActivity(PreviewActivity.class, answer).setup();
         assertTrue(MediaTestDevices.await(() -> PreviewVideoPlayer.getInstance().getPlayerState(0) == 4));
+        // hung up while the device's answers to the first queries are on their way
+        controller.get().mTitlebar.getLeftImageButton().performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        MediaTestDevices.await(() -> false, 20);
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
