@@ -530,6 +530,7 @@ public class SimDevice {
             case "check.unlock.password":
                 return unlockPassword.equals(str(c, "password")) ? 0 : ERR_PASSWORD;
             case "set.unlock.password":
+                // the old unlock password, or the admin password (the default-password form sends that)
                 if (!unlockPassword.equals(str(c, "oldPassword")) && !str(c, "oldPassword").equals(accounts.get("adminapp2"))) {
                     return ERR_PASSWORD;
                 }

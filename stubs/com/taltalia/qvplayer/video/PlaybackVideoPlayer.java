@@ -81,6 +81,7 @@ public class PlaybackVideoPlayer {
         track(tag).state = DeviceStream.STATE_STOP;
     }
 
+    /** Plays on from the time given, counted from the file's start in whole seconds as getLocalFileStartTime gives it. */
     public void seekTimePlay(int tag, QvDateTime time) {
         Track t = track(tag);
         t.position = Math.max(0, Math.min(t.seconds * 1000L, time.parseTime() - t.start / 1000 * 1000));
