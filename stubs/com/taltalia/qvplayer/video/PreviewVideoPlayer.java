@@ -90,7 +90,8 @@ public class PreviewVideoPlayer {
 
     /**
      * Sends a command over the window's video channel; the answer comes to the device callback, a frame-rate set's as the
-     * frame-rate event 2, while the window still plays. After a frame-rate set the stream runs at the device's new rate.
+     * frame-rate event 2, while the window still plays the session that sent it (a stop or restart ends it). After a
+     * frame-rate set the stream runs at the device's new rate.
      */
     public void transparentEx(int tag, int cmd, byte[] data) {
         Window w = windows.get(tag);
@@ -107,7 +108,7 @@ public class PreviewVideoPlayer {
                 }
             }
             DeviceCallBack callBack = deviceCallBack;
-            if (reply != null && callBack != null && session == w.session && w.state == DeviceStream.STATE_PLAYING) {
+            if (reply != null && callBack != null && session == w.session) {
                 callBack.onCallBack(tag, cmd == 3 ? 2 : cmd, reply);
             }
         }, "transparent-" + tag).start();

@@ -168,8 +168,8 @@ public class DeviceAddTest {
     }
 
     /** The phone is on this Wi-Fi (as the system reports it). */
-    private void joinWifi(String ssid) {
-        WifiManager wifi = app.getSystemService(WifiManager.class);
+    public static void joinWifi(String ssid) {
+        WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
         shadowOf(wifi).setConnectionInfo(info);

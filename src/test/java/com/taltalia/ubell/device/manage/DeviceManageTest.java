@@ -18,7 +18,6 @@ import android.graphics.BitmapFactory;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
@@ -32,6 +31,7 @@ import android.widget.TextView;
 import com.taltalia.openapi.QvUserHelper;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.ubell.R;
+import com.taltalia.ubell.device.add.DeviceAddTest;
 import com.taltalia.ubell.device.add.bean.DeviceAddInfo;
 import com.taltalia.ubell.device.add.view.DANewProduceIntroduceActivity;
 import com.taltalia.ubell.device.add.view.DARouterInfoActivity;
@@ -72,7 +72,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -431,7 +430,7 @@ public class DeviceManageTest {
         wifi.setWifiEnabled(true);
         shadowOf(wifi).setScanResults(Arrays.asList(ShadowScanResult.newInstance("HomeNet", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412),
                 ShadowScanResult.newInstance("Bell-0001", "00:11:22:33:44:66", "[WPA2-PSK]", -40, 2412)));
-        joinWifi("HomeNet");
+        DeviceAddTest.joinWifi("HomeNet");
         sim.setApMode(true); // reset: the device opens its access point
         DMConfigActivity config = openSettings();
         click(config, R.id.tv_config_wifi);
@@ -444,7 +443,7 @@ public class DeviceManageTest {
         click(intro, R.id.bt_continue);
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         until("joining the access point", () -> !shadowOf(cm).getNetworkCallbacks().isEmpty());
-        joinWifi("Bell-0001");
+        DeviceAddTest.joinWifi("Bell-0001");
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onAvailable(ShadowNetwork.newInstance(7));
         DARouterInfoActivity router = next(intro, DARouterInfoActivity.class);
         ShadowActivity.IntentForResult pick = shadowOf(router).getNextStartedActivityForResult();
@@ -487,12 +486,5 @@ public class DeviceManageTest {
         // online again, the Wi-Fi screens bind the owner's own device again
         info.setName(device.getDeviceName());
         assertTrue(DeviceHelper.getInstance().bindDevice(info).blockingFirst());
-    }
-
-    /** The phone is on this Wi-Fi (as the system reports it). */
-    private static void joinWifi(String ssid) {
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(WifiManager.class)).setConnectionInfo(info);
     }
 }
