@@ -221,6 +221,7 @@ public class QvUserAuthCore {
     public void getDevDynamicPwd(QvDevice device, DevDynamicPwdGetCallBack callBack) {
         async(() -> userPost("/device/dynamic-pwd", deviceBody(device)),
                 content -> {
+                    refreshDeviceList(); // the open-API calls log in with the new password too
                     callBack.onResult(toDevice(content));
                     for (DevDynamicPwdGetCallBack receiver : pwdReceivers) {
                         if (receiver != callBack) receiver.onResult(toDevice(content));

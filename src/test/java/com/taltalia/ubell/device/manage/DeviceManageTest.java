@@ -28,7 +28,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.taltalia.openapi.QvUserHelper;
 import com.taltalia.qvlib.util.QvBase64;
 import com.taltalia.ubell.R;
 import com.taltalia.ubell.device.add.DeviceAddTest;
@@ -266,10 +265,8 @@ public class DeviceManageTest {
         assertEquals("Back door", AppDatabase.getDevice(UID).getDeviceName());
     }
 
-    @Test
-    public void adminPasswordChangesOnTheDevice() {
-        DMConfigActivity config = openSettings();
-        // still on its factory auth code: the default-password form replaces admin and unlock passwords
+    /** Still on its factory auth code: the default-password form replaces admin and unlock passwords. */
+    private void changeDefaultPasswords(DMConfigActivity config) {
         click(config, R.id.tv_modify_password);
         DMPasswordModifyActivity first = next(config, DMPasswordModifyActivity.class);
         assertEquals(3, first.getIntent().getIntExtra("intent_modify_type", -1));
@@ -284,6 +281,12 @@ public class DeviceManageTest {
         assertEquals(str(R.string.key_password_modify_success), toast());
         assertEquals("admin4567", DeviceList.getDevice(UID).getAuthCode());
         assertEquals("unlock4567", DeviceList.getDevice(UID).getUnlockPassword());
+    }
+
+    @Test
+    public void adminPasswordChangesOnTheDevice() {
+        DMConfigActivity config = openSettings();
+        changeDefaultPasswords(config);
         // no longer the default: the form asks for the old password
         ShadowToast.reset();
         click(config, R.id.tv_modify_password);
@@ -385,9 +388,8 @@ public class DeviceManageTest {
 
     @Test
     public void unlockQrCodesOnTheDevice() {
-        // the SDK's account device list, with the app's device login (the cloud's list carries no user name)
-        QvUserHelper.getInstance().putDevice(DeviceList.getDevice(UID).parseQvDevice());
         DMConfigActivity config = openSettings();
+        changeDefaultPasswords(config);
         click(config, R.id.tv_qr_code_settings);
         DeviceUnlockQrCodeActivity list = next(config, DeviceUnlockQrCodeActivity.class);
         click(list, R.id.tv_add);
