@@ -1,6 +1,7 @@
 // Stand-in for one doorbell: its settings, passwords, Wi-Fi, firmware, locks, unlock QR codes,
 // voice messages, lights, switches, SD-card recordings and pictures, served as the device's CGI JSON API
-// (POST /cgi-bin/json, upload, /tdkfile downloads) and its stream handshake over HTTP on 127.0.0.1.
+// (POST /cgi-bin/json, upload, /tdkfile downloads), its stream handshake and the commands over the
+// video channel (with its OSD layout and clock) over HTTP on 127.0.0.1.
 package standin.device;
 
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.taltalia.qvlib.util.QvBase64x;
 import com.taltalia.qvlib.util.QvEncrypt;
 import com.taltalia.qvplayer.video.DeviceStream;
 
@@ -24,12 +26,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.Executors;
 
 public class SimDevice {
@@ -350,11 +354,30 @@ public class SimDevice {
             case 6:
                 // two channels, the door camera (state bit 0) and one CCTV input (bit 4), both available
                 return new byte[]{0, 2, 1, 1, 0x11};
+            case 7:
+                return osd();
+            case 8: {
+                // the device's own clock in seconds: its time zone, an hour more in summer time, little-endian
+                long now = System.currentTimeMillis();
+                int seconds = (int) ((now + TimeZone.getTimeZone(timeZone.toUpperCase(Locale.ROOT)).getOffset(now)) / 1000 + summerTime * 3600);
+                return new byte[]{(byte) seconds, (byte) (seconds >> 8), (byte) (seconds >> 16), (byte) (seconds >> 24)};
+            }
             case 9:
                 return new byte[]{0, 0};
             default:
                 return new byte[]{1, 0};
         }
+    }
+
+    /**
+     * The OSD layout: time top right, channel bottom left, 2 % from the edges, size 12, white, year-month-day,
+     * 12 unused bytes, then the channel name (the device's name).
+     */
+    private byte[] osd() {
+        byte[] channel = name.getBytes(StandardCharsets.UTF_8);
+        byte[] osd = Arrays.copyOf(new byte[]{1, 3, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 24 + channel.length);
+        System.arraycopy(channel, 0, osd, 24, channel.length);
+        return osd;
     }
 
     // ---- files ----
@@ -706,6 +729,7 @@ public class SimDevice {
                 file.addProperty("start", record.start);
                 file.addProperty("end", recordEnd);
                 file.addProperty("recordType", record.recordType);
+                file.addProperty("describe", record.mediaType == 1 ? "OSD" + QvBase64x.encode(osd()) : "");
                 list.add(file);
             }
         }

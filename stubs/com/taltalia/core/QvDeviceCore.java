@@ -166,7 +166,7 @@ public class QvDeviceCore {
             List<QvMediaFile> files = new ArrayList<>();
             for (JsonElement element : c.getAsJsonArray("files")) {
                 JsonObject f = element.getAsJsonObject();
-                files.add(new QvMediaFile(f.get("fileName").getAsString(), "", f.get("recordType").getAsInt(),
+                files.add(new QvMediaFile(f.get("fileName").getAsString(), f.get("describe").getAsString(), f.get("recordType").getAsInt(),
                         param.getMediaType(), new QvDateTime(f.get("start").getAsLong()), new QvDateTime(f.get("end").getAsLong())));
             }
             return new QvSearchMedia(files.size(), files);

@@ -1,9 +1,12 @@
 // Stands in for the SDK's live-video player (native decoder and renderer): each window (tag)
 // opens its device's stream through the device stand-in, reports the state codes the app reads,
-// shows a plain frame, and writes snapshots, thumbnails and recordings as real files.
+// passes on the device's OSD layout and clock, shows a plain frame, and writes snapshots,
+// thumbnails and recordings as real files.
 package com.taltalia.qvplayer.video;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.taltalia.publico.common.SDKVariates;
@@ -62,6 +65,18 @@ public class PreviewVideoPlayer {
                 if (w.view != null) {
                     w.view.showFrame(w.frame);
                 }
+                // each second while this session plays: the device's OSD layout (the app skips an unchanged one, and
+                // sets it again on cells its grid builds anew), then its clock
+                byte[] clock;
+                while (session == w.session && (clock = DeviceStream.transparent(url, 8, null)) != null) {
+                    deliver(tag, w, session, 7, DeviceStream.transparent(url, 7, null));
+                    deliver(tag, w, session, 8, clock);
+                    try {
+                        Thread.sleep(1000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
             }
         }, "preview-" + tag).start();
     }
@@ -107,11 +122,18 @@ public class PreviewVideoPlayer {
                     w.stream = stream;
                 }
             }
-            DeviceCallBack callBack = deviceCallBack;
-            if (reply != null && callBack != null && session == w.session) {
-                callBack.onCallBack(tag, cmd == 3 ? 2 : cmd, reply);
-            }
+            deliver(tag, w, session, cmd == 3 ? 2 : cmd, reply);
         }, "transparent-" + tag).start();
+    }
+
+    /** Hands a device event to the app on the main thread, while the window still plays the session it came from. */
+    private void deliver(int tag, Window w, int session, int event, byte[] data) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            DeviceCallBack callBack = deviceCallBack;
+            if (data != null && callBack != null && session == w.session) {
+                callBack.onCallBack(tag, event, data);
+            }
+        });
     }
 
     public void setDeviceCallBack(DeviceCallBack deviceCallBack) {

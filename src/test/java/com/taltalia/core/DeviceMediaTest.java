@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
@@ -78,7 +79,9 @@ public class DeviceMediaTest {
 
         // unlock over the video channel, in the app's own command format
         AtomicReference<byte[]> answer = new AtomicReference<>();
-        player.setDeviceCallBack((tag, event, data) -> answer.set(data));
+        player.setDeviceCallBack((tag, event, data) -> {
+            if (event == 4) answer.set(data); // the device's OSD and clock come too
+        });
         player.transparentEx(0, 4, DeviceOrderHelper.SendUnlockData(1, 0, true, QvEncrypt.EncodeDevicePassword("123456")));
         awaitState(0, () -> answer.get() == null ? -1 : DeviceOrderHelper.ReceiveUnlockData(answer.get()));
         assertEquals(1, sim.getSetting("lock").getAsJsonArray().get(0).getAsJsonObject().get("state").getAsInt());
@@ -122,6 +125,7 @@ public class DeviceMediaTest {
     private static void awaitState(int state, IntSupplier current) throws InterruptedException {
         for (int i = 0; i < 50 && current.getAsInt() != state; i++) {
             Thread.sleep(100);
+            ShadowLooper.idleMainLooper(); // device events come on the main thread
         }
         assertEquals(state, current.getAsInt());
     }

@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,7 +30,9 @@ import com.taltalia.ubell.R;
 import com.taltalia.ubell.fileManage.view.FMImagePagerActivity;
 import com.taltalia.ubell.fileManage.view.FMLocalVideoPlayActivity;
 import com.taltalia.ubell.publico.common.AppVariates;
+import com.taltalia.ubell.publico.entity.DeviceOsdInfo;
 import com.taltalia.ubell.publico.entity.GridItem;
+import com.taltalia.ubell.publico.sdk.DeviceHelper;
 import com.taltalia.ubell.publico.util.SystemUtil;
 import com.taltalia.ubell.video.RealSleepSystemClock;
 
@@ -49,8 +53,12 @@ import org.robolectric.util.ReflectionHelpers;
 import butterknife.internal.ClickDebounce;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class)
@@ -65,9 +73,13 @@ public class FMImagePagerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         Bitmap frame = DeviceStream.frame(640, 360, "Door", System.currentTimeMillis());
-        File picture = new File(folder.getRoot(), "1700000000000.jpg");
+        // named with the device's OSD: time top right, channel "Door" bottom left, white
+        byte[] layout = Arrays.copyOf(new byte[]{1, 3, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 28);
+        System.arraycopy("Door".getBytes(StandardCharsets.UTF_8), 0, layout, 24, 4);
+        DeviceOsdInfo osd = new DeviceOsdInfo(layout);
+        File picture = new File(folder.getRoot(), DeviceHelper.GetSavePictureFileName(1_700_000_000_000L, osd));
         DeviceStream.writeJpeg(frame, picture.getPath());
-        File video = new File(folder.getRoot(), "1700000001000.mp4");
+        File video = new File(folder.getRoot(), DeviceHelper.GetSaveVideoFileName(1_700_000_001_000L, osd));
         DeviceStream.writeRecording(video.getPath(), 1_700_000_001_500L, 5, frame, "Door");
         List<GridItem> files = new ArrayList<>();
         SystemUtil.SearchImageAndVideo(folder.getRoot().getPath(), files);
@@ -85,6 +97,15 @@ public class FMImagePagerActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(image.getDrawable());
+        // the OSD drawn on it: the white channel name in the bottom left, where the plain frame is grey
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        boolean drawn = false;
+        for (int y = shown.getHeight() * 9 / 10; y < shown.getHeight(); y++) {
+            for (int x = 0; x < shown.getWidth() / 2; x++) {
+                drawn |= Color.red(shown.getPixel(x, y)) > 200;
+            }
+        }
+        assertTrue(drawn);
 
         ResolveInfo sharer = new ResolveInfo();
         sharer.activityInfo = new ActivityInfo();
@@ -131,6 +152,10 @@ public class FMImagePagerActivityTest {
         Thread.sleep(600);
         ShadowLooper.idleMainLooper();
         assertEquals("00:03", ((TextView) player.get().findViewById(R.id.tv_current)).getText().toString());
+        // the OSD: the channel, and the time from the file name on by the position
+        assertEquals("Door", ((TextView) player.get().findViewById(R.id.tv_channel)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(1_700_000_004_000L),
+                ((TextView) player.get().findViewById(R.id.tv_time)).getText().toString());
         player.pause().stop().destroy();
 
         ShadowLooper.idleMainLooper();

@@ -132,6 +132,9 @@ public class PlaybackActivityTest {
         list.getAdapter().bindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.ll_background).performClick();
         assertTrue(MediaTestDevices.await(() -> playing(activity)));
+        // the recording's OSD: the device's channel name, and the time played
+        assertEquals("Doorbell", ((TextView) activity.findViewById(R.id.tv_channel)).getText().toString());
+        assertTrue(MediaTestDevices.await(() -> ((TextView) activity.findViewById(R.id.tv_time)).getText().toString().startsWith(day + " 12:30:")));
 
         activity.findViewById(R.id.iv_snapshot).performClick();
         assertTrue(MediaTestDevices.await(() -> new File(SDKVariates.ALBUM_PATH).list() != null && new File(SDKVariates.ALBUM_PATH).list().length > 0));

@@ -25,6 +25,7 @@ import com.taltalia.ubell.push.entity.AlarmMessageInfo;
 import com.taltalia.ubell.publico.entity.AppInfo;
 import com.taltalia.ubell.publico.entity.Device;
 import com.taltalia.ubell.publico.entity.GridItem;
+import com.taltalia.ubell.publico.sdk.DeviceHelper;
 import com.taltalia.ubell.publico.util.SpUtil;
 import com.taltalia.ubell.video.view.PreviewActivity;
 
@@ -40,9 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.CloudStandIn;
@@ -103,6 +107,15 @@ public class PreviewActivityTest {
         // a tenth of a 640x360 frame, 20 frames a second: 450 kB/s
         TextView speed = activity.findViewById(R.id.tv_speed);
         assertTrue(MediaTestDevices.await(() -> "450.0kB/s".equals(speed.getText().toString())));
+        // the device's OSD over the picture: its channel name, and its own clock (on GMT), running
+        TextView channel = activity.findViewById(R.id.tv_channel);
+        TextView clock = activity.findViewById(R.id.tv_time);
+        assertTrue(MediaTestDevices.await(() -> "Doorbell".equals(channel.getText().toString()) && clock.length() > 0));
+        SimpleDateFormat osdTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        osdTime.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String shownTime = clock.getText().toString();
+        assertTrue(Math.abs(osdTime.parse(shownTime).getTime() - System.currentTimeMillis()) < 5000);
+        assertTrue(MediaTestDevices.await(() -> !shownTime.equals(clock.getText().toString())));
 
         // listening comes back by itself when playing; the sound button turns it off and on
         View voice = activity.findViewById(R.id.iv_voice);
@@ -114,6 +127,9 @@ public class PreviewActivityTest {
 
         activity.findViewById(R.id.iv_snapshot).performClick();
         assertTrue(MediaTestDevices.await(() -> albumHas(".jpg")));
+        // its name carries the OSD, for the album to draw on it
+        String snapshot = new MainFileModel().getFileList().blockingFirst().get(0).getPath();
+        assertEquals("Doorbell", DeviceHelper.GetDeviceOsdInfoFromFileName(snapshot).getChannelName());
 
         activity.findViewById(R.id.iv_record).performClick();
         assertTrue(MediaTestDevices.await(() -> activity.findViewById(R.id.ll_recording_time).getVisibility() == View.VISIBLE));
