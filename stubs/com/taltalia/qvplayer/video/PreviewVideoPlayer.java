@@ -59,12 +59,14 @@ public class PreviewVideoPlayer {
                 return;
             }
             w.stream = reply;
-            w.state = DeviceStream.stateOf(reply);
-            if (w.state == DeviceStream.STATE_PLAYING) {
+            if (DeviceStream.stateOf(reply) == DeviceStream.STATE_PLAYING) {
                 w.frame = DeviceStream.frame(reply, System.currentTimeMillis());
                 if (w.view != null) {
                     w.view.showFrame(w.frame);
                 }
+            }
+            w.state = DeviceStream.stateOf(reply); // playing once its frame shows
+            if (w.state == DeviceStream.STATE_PLAYING) {
                 // each second while this session plays: the device's OSD layout (the app skips an unchanged one, and
                 // sets it again on cells its grid builds anew), then its clock
                 byte[] clock;
