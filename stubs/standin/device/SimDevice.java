@@ -721,6 +721,7 @@ public class SimDevice {
         int mask = num(c, "typeMask", 0);
         int mediaType = num(c, "mediaType", 1);
         JsonArray list = new JsonArray();
+        String osd = "OSD" + QvBase64x.encode(osd());
         for (Record record : records) {
             long recordEnd = record.start + record.seconds * 1000L;
             if (record.mediaType == mediaType && recordEnd >= start && record.start <= end && (mask == 0 || (mask & (1 << (record.recordType - 1))) != 0)) {
@@ -729,7 +730,7 @@ public class SimDevice {
                 file.addProperty("start", record.start);
                 file.addProperty("end", recordEnd);
                 file.addProperty("recordType", record.recordType);
-                file.addProperty("describe", record.mediaType == 1 ? "OSD" + QvBase64x.encode(osd()) : "");
+                file.addProperty("describe", record.mediaType == 1 ? osd : "");
                 list.add(file);
             }
         }

@@ -78,8 +78,7 @@ public class QvDeviceCore {
     public Observable<Integer> checkUnlockPassword(QvDevice device, String password) {
         JsonObject content = new JsonObject();
         content.addProperty("password", password);
-        return RetrofitUtil.getDeviceJsonApi(device)
-                .flatMap(api -> api.send(DeviceJsonRequestHelp.initRequest(device, "check.unlock.password", content)))
+        return send(device, "check.unlock.password", content)
                 .flatMap(reply -> reply.getBody() == null ? Observable.error(new Exception("-1")) : Observable.just(reply.getBody().getError()));
     }
 
@@ -191,8 +190,7 @@ public class QvDeviceCore {
 
     /** Sends one device JSON command; emits the reply's content, or fails with the device's code. */
     public Observable<JsonObject> command(QvDevice device, String method, JsonObject content) {
-        return RetrofitUtil.getDeviceJsonApi(device)
-                .flatMap(api -> api.send(DeviceJsonRequestHelp.initRequest(device, method, content)))
+        return send(device, method, content)
                 .flatMap(reply -> Observable.create(emitter -> {
                     if (reply.getBody() == null) {
                         EmitterUtils.onError(emitter, -1);
@@ -204,6 +202,11 @@ public class QvDeviceCore {
                         emitter.onComplete();
                     }
                 }));
+    }
+
+    /** Sends one device JSON command; emits the device's whole reply. */
+    private static Observable<QvBaseJsonRespond<JsonObject>> send(QvDevice device, String method, JsonObject content) {
+        return RetrofitUtil.getDeviceJsonApi(device).flatMap(api -> api.send(DeviceJsonRequestHelp.initRequest(device, method, content)));
     }
 
     static int errorCode(Throwable e) {

@@ -59,25 +59,27 @@ public class PreviewVideoPlayer {
                 return;
             }
             w.stream = reply;
-            if (DeviceStream.stateOf(reply) == DeviceStream.STATE_PLAYING) {
-                w.frame = DeviceStream.frame(reply, System.currentTimeMillis());
-                if (w.view != null) {
-                    w.view.showFrame(w.frame);
-                }
+            int state = DeviceStream.stateOf(reply);
+            if (state != DeviceStream.STATE_PLAYING) {
+                w.state = state;
+                return;
             }
-            w.state = DeviceStream.stateOf(reply); // playing once its frame shows
-            if (w.state == DeviceStream.STATE_PLAYING) {
-                // each second while this session plays: the device's OSD layout (the app skips an unchanged one, and
-                // sets it again on cells its grid builds anew), then its clock
-                byte[] clock;
-                while (session == w.session && (clock = DeviceStream.transparent(url, 8, null)) != null) {
-                    deliver(tag, w, session, 7, DeviceStream.transparent(url, 7, null));
-                    deliver(tag, w, session, 8, clock);
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        return;
-                    }
+            w.frame = DeviceStream.frame(reply, System.currentTimeMillis());
+            if (w.view != null) {
+                w.view.showFrame(w.frame);
+            }
+            w.state = state; // playing once its frame shows
+            // each second while this session plays: the device's OSD layout (the app skips an unchanged one, and sets
+            // it again on cells its grid builds anew), then its clock
+            byte[] osd = DeviceStream.transparent(url, 7, null);
+            byte[] clock;
+            while (session == w.session && (clock = DeviceStream.transparent(url, 8, null)) != null) {
+                deliver(tag, w, session, 7, osd);
+                deliver(tag, w, session, 8, clock);
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
                 }
             }
         }, "preview-" + tag).start();
