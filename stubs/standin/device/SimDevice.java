@@ -370,12 +370,13 @@ public class SimDevice {
     }
 
     /**
-     * The OSD layout: time top right, channel bottom left, 2 % from the edges, size 12, white, year-month-day,
+     * The OSD layout: time top right, channel top centre (clear of the playback time row at the bottom and of
+     * the name the frame shows at its top left), 2 % from the edges, size 12, white, year-month-day,
      * 12 unused bytes, then the channel name (the device's name).
      */
     private byte[] osd() {
         byte[] channel = name.getBytes(StandardCharsets.UTF_8);
-        byte[] osd = Arrays.copyOf(new byte[]{1, 3, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 24 + channel.length);
+        byte[] osd = Arrays.copyOf(new byte[]{1, 4, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 24 + channel.length);
         System.arraycopy(channel, 0, osd, 24, channel.length);
         return osd;
     }

@@ -78,15 +78,33 @@ public class MyGLSurfaceView extends GLSurfaceView {
     public void showFrame(Bitmap bitmap) {
         Bitmap old = frame;
         frame = bitmap;
-        if (bitmap != null && sizeChangeListener != null
-                && (old == null || old.getWidth() != bitmap.getWidth() || old.getHeight() != bitmap.getHeight())) {
-            sizeChangeListener.onChange(bitmap.getWidth(), bitmap.getHeight());
+        if (bitmap != null && (old == null || old.getWidth() != bitmap.getWidth() || old.getHeight() != bitmap.getHeight())) {
+            if (sizeChangeListener != null) {
+                sizeChangeListener.onChange(bitmap.getWidth(), bitmap.getHeight());
+            }
+            post(this::requestLayout);
         }
         postInvalidate();
     }
 
     public Bitmap getFrame() {
         return frame;
+    }
+
+    /**
+     * A parent of fixed height is filled; a wrapping one gets the width it offers and the frame's height at that
+     * width (16:9 until the first frame).
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        Bitmap bitmap = frame;
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = bitmap == null ? width * 9 / 16 : width * bitmap.getHeight() / bitmap.getWidth();
+        setMeasuredDimension(width, resolveSize(height, heightMeasureSpec));
     }
 
     @Override

@@ -73,8 +73,8 @@ public class FMImagePagerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO);
         Bitmap frame = DeviceStream.frame(640, 360, "Door", System.currentTimeMillis());
-        // named with the device's OSD: time top right, channel "Door" bottom left, white
-        byte[] layout = Arrays.copyOf(new byte[]{1, 3, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 28);
+        // named with the device's OSD: time top right, channel "Door" top centre, white
+        byte[] layout = Arrays.copyOf(new byte[]{1, 4, 2, 2, 2, 2, 12, 12, -1, -1, -1, 0}, 28);
         System.arraycopy("Door".getBytes(StandardCharsets.UTF_8), 0, layout, 24, 4);
         DeviceOsdInfo osd = new DeviceOsdInfo(layout);
         File picture = new File(folder.getRoot(), DeviceHelper.GetSavePictureFileName(1_700_000_000_000L, osd));
@@ -97,11 +97,11 @@ public class FMImagePagerActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertNotNull(image.getDrawable());
-        // the OSD drawn on it: the white channel name in the bottom left, where the plain frame is grey
+        // the OSD drawn on it: the white channel name in the top centre, where the plain frame is grey
         Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
         boolean drawn = false;
-        for (int y = shown.getHeight() * 9 / 10; y < shown.getHeight(); y++) {
-            for (int x = 0; x < shown.getWidth() / 2; x++) {
+        for (int y = 0; y < shown.getHeight() / 10; y++) {
+            for (int x = shown.getWidth() / 3; x < shown.getWidth() * 2 / 3; x++) {
                 drawn |= Color.red(shown.getPixel(x, y)) > 200;
             }
         }
@@ -156,6 +156,15 @@ public class FMImagePagerActivityTest {
         assertEquals("Door", ((TextView) player.get().findViewById(R.id.tv_channel)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(1_700_000_004_000L),
                 ((TextView) player.get().findViewById(R.id.tv_time)).getText().toString());
+        // in portrait the window has the picture's ratio, and the OSD lies on it, clear of the title and tool bars
+        View window = player.get().findViewById(R.id.fl_window);
+        assertEquals(window.getWidth() * 360 / 640, window.getHeight());
+        View tools = (View) player.get().findViewById(R.id.ll_seek_bar).getParent();
+        for (int id : new int[]{R.id.tv_time, R.id.tv_channel}) {
+            View osdText = player.get().findViewById(id);
+            int top = window.getTop() + osdText.getTop();
+            assertTrue(top >= player.get().mTitlebar.getBottom() && top + osdText.getHeight() <= tools.getTop());
+        }
         player.pause().stop().destroy();
 
         ShadowLooper.idleMainLooper();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -135,6 +136,14 @@ public class PlaybackActivityTest {
         // the recording's OSD: the device's channel name, and the time played
         assertEquals("Doorbell", ((TextView) activity.findViewById(R.id.tv_channel)).getText().toString());
         assertTrue(MediaTestDevices.await(() -> ((TextView) activity.findViewById(R.id.tv_time)).getText().toString().startsWith(day + " 12:30:")));
+        // each readable: the channel name at the window's top centre, clear of the OSD time and the play position's row
+        View channel = activity.findViewById(R.id.tv_channel);
+        assertTrue(MediaTestDevices.await(() -> Math.abs(channel.getLeft() + channel.getRight() - activity.findViewById(R.id.fl_window).getWidth()) <= 2));
+        Rect channelRect = new Rect(), time = new Rect(), position = new Rect();
+        channel.getGlobalVisibleRect(channelRect);
+        activity.findViewById(R.id.tv_time).getGlobalVisibleRect(time);
+        activity.findViewById(R.id.ll_time).getGlobalVisibleRect(position);
+        assertTrue(channelRect + " " + time + " " + position, !channelRect.isEmpty() && !Rect.intersects(channelRect, time) && !Rect.intersects(channelRect, position));
 
         activity.findViewById(R.id.iv_snapshot).performClick();
         assertTrue(MediaTestDevices.await(() -> new File(SDKVariates.ALBUM_PATH).list() != null && new File(SDKVariates.ALBUM_PATH).list().length > 0));
