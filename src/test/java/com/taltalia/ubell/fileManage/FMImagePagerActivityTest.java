@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -55,6 +56,7 @@ import butterknife.internal.ClickDebounce;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -156,7 +158,8 @@ public class FMImagePagerActivityTest {
         assertEquals("Door", ((TextView) player.get().findViewById(R.id.tv_channel)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(1_700_000_004_000L),
                 ((TextView) player.get().findViewById(R.id.tv_time)).getText().toString());
-        // in portrait the window has the picture's ratio, and the OSD lies on it, clear of the title and tool bars
+        // in portrait the window has the picture's ratio, and the OSD, placed 0.1 s on, lies on it, clear of the bars
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         View window = player.get().findViewById(R.id.fl_window);
         assertEquals(window.getWidth() * 360 / 640, window.getHeight());
         View tools = (View) player.get().findViewById(R.id.ll_seek_bar).getParent();

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -104,6 +105,8 @@ public class PlaybackActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi") // the start command's screen, with its text widths
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsTheDaysRecordingsAndPlaysOne() throws Exception {
         Device device = MediaTestDevices.bound("MEDIAPLAY01");
         long noon = today(12, 30);
