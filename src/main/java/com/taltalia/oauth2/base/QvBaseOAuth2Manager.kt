@@ -105,7 +105,7 @@ open class QvBaseOAuth2Manager {
         return LoadListener { result ->
             if (result.retSuccess()) {
                 if (result.result.code != 0) {
-                    listener.onResult(QvResult(getCode(result.result.code!!)))
+                    listener.onResult(QvResult(getCode(result.result.code)))
                 } else {
                     val data = result.result.data
                     listener.onResult(QvResult(data))
