@@ -684,7 +684,7 @@ public class HttpDeviceJsonManager extends HttpBaseManager {
                         // as minutes, minus now, cut down to whole minutes, plus one. Start 10:00,
                         // times 30 and now 10:10 give 20 plus 1, so 21. An expired code gives zero
                         // or a negative count.
-                        qrCode.setValidTime((QvDateUtil.getStringToUtcDate(qrCode.getStartTime()) + qrCode.getTimes() * 60L * 1000L - System.currentTimeMillis()) / 60L / 1000L + 1);
+                        qrCode.setValidTime((long) Math.floor((QvDateUtil.getStringToUtcDate(qrCode.getStartTime()) + qrCode.getTimes() * 60L * 1000L - System.currentTimeMillis()) / 60000.0) + 1);
                     }
                     qrCode.setQrCodeInfo(src.getQrcodeinfo());
                     info.getQrCodeList().add(qrCode);
