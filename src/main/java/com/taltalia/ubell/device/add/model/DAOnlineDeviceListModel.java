@@ -28,7 +28,7 @@ public class DAOnlineDeviceListModel extends BaseModel implements DAOnlineDevice
                 // umid.
                 for(QvDevice device : list){
                     //只有该 oemid 的设备可以添加
-                    if("G0041".contains(device.getOemid())){
+                    if("G0041".equals(device.getOemid())){
                         OnlineDevice onlineDevice = new OnlineDevice();
                         onlineDevice.setUid(device.getUmid());
                         deviceList.add(onlineDevice);
