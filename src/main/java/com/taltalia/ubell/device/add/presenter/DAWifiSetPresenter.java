@@ -322,9 +322,9 @@ public class DAWifiSetPresenter extends BasePresenter<DAWifiSetContract.Model, D
         if (isViewAttached()) {
             QvWifiUtil.getInstance().unbindWifiConnect(getV().getActivity());
         }
-        // Clears mDisposable only. The settings pipeline in disposableWifiConfig is cleared on
-        // destroy or on the next settings attempt.
+        // Clears mDisposable and the settings pipeline in disposableWifiConfig.
         mDisposable.clear();
+        disposableWifiConfig.clear();
     }
 
     @Override
