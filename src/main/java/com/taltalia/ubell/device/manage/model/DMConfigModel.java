@@ -153,6 +153,7 @@ public class DMConfigModel extends BaseModel implements DMConfigContract.Model {
 					@Override
 					public void onSubscribe(Disposable d) {
 						disposable = d;
+						emitter.setDisposable(d);
 					}
 
 					@Override
