@@ -39,6 +39,10 @@ public class DMUpgradeModel extends BaseModel implements DMUpgradeContract.Model
 					LogUtil.printStackTrace(ex);
 				}
 
+				if (emitter.isDisposed()) {
+					return;
+				}
+
 				process = getProcess(device);
 				if (process < 0 || process > 100) {
 					break;
@@ -59,7 +63,7 @@ public class DMUpgradeModel extends BaseModel implements DMUpgradeContract.Model
 
 					@Override
 					public void onSubscribe(Disposable d) {
-
+						e.setDisposable(d);
 					}
 
 					@Override
