@@ -49,6 +49,7 @@ public class DMWifiSetModel extends BaseModel implements DMWifiSetContract.Model
 					Thread.sleep(3000);
 				} catch (Exception e) {
 					LogUtil.e("break query state");
+					return;
 				}
 			}
 			// Once every attempt has failed, the error carries the device-offline message.
