@@ -256,8 +256,11 @@ public class DMConfigPresenter extends BasePresenter<DMConfigContract.Model, DMC
 
     @Override
     public void motionAlertSwitch() {
-        // This requires mDeviceAlarmState to be set. The new state replaces it only after the
+        // Nothing is done while mDeviceAlarmState is not set. The new state replaces it only after the
         // device accepts it, so a failure leaves the shown switches unchanged.
+        if (mDeviceAlarmState == null) {
+            return;
+        }
         final DeviceAlarmState deviceAlarmState = mDeviceAlarmState.newInstance();
         deviceAlarmState.setEnableMotion(!deviceAlarmState.isEnableMotion());
         getM().setAlarmState(deviceAlarmState)
@@ -298,6 +301,9 @@ public class DMConfigPresenter extends BasePresenter<DMConfigContract.Model, DMC
 
     @Override
     public void ringAlertSwitch() {
+        if (mDeviceAlarmState == null) {
+            return;
+        }
         final DeviceAlarmState deviceAlarmState = mDeviceAlarmState.newInstance();
         deviceAlarmState.setEnableCall(!deviceAlarmState.isEnableCall());
         // Call and call-receive are each flipped from their own current value, not set to one
@@ -378,6 +384,9 @@ public class DMConfigPresenter extends BasePresenter<DMConfigContract.Model, DMC
 
     @Override
     public void zoneAlertSwitch() {
+        if (mDeviceAlarmState == null) {
+            return;
+        }
         final DeviceAlarmState deviceAlarmState = mDeviceAlarmState.newInstance();
         deviceAlarmState.setEnableZone(!deviceAlarmState.isEnableZone());
         getM().setAlarmState(deviceAlarmState)
