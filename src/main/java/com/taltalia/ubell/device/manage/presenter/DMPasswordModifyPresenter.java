@@ -126,7 +126,8 @@ public class DMPasswordModifyPresenter extends BasePresenter<DMPasswordModifyCon
     public void initPassword(String authCode, String authCodeConfirm, String unlockPassword, String unlockPasswordConfirm) {
         // Without no-login sharing, only the auth code is changed. The unlock fields are ignored,
         // and the stored auth code is used as the old password.
-        if (!device.getDeviceAbility().isSupportNoLoginShare()) {
+        DeviceAbility ability = device.getDeviceAbility();
+        if (ability == null || !ability.isSupportNoLoginShare()) {
             modify(device.getAuthCode(), authCode, authCodeConfirm);
         } else {
             if (TextUtils.isEmpty(authCode) || TextUtils.isEmpty(authCodeConfirm) || TextUtils.isEmpty(unlockPassword) || TextUtils.isEmpty(unlockPasswordConfirm)) {
