@@ -63,7 +63,7 @@ public class DMWifiListPresenter extends BasePresenter<DMWifiListContract.Model,
 
                     @Override
                     public void onDisConnect(int failReason) {
-                        getV().hideLoading();
+                        if (isViewAttached()) getV().hideLoading();
                         // -2: the network itself is reachable, remember it as the target
                         if (failReason != -2) {
                             // Marked unconnectable, so the next tap skips the password-less
@@ -108,7 +108,7 @@ public class DMWifiListPresenter extends BasePresenter<DMWifiListContract.Model,
                             getV().showWifiList(val);
                         } else {
                             boolean isOpen = QvWifiUtil.CheckLocationService();
-                            String message = getV().getActivity().getString(R.string.key_network_unavailable) + "\n" + (!isOpen ? getV().getActivity().getString(R.string.key_wifi_config_hint) : getV().getActivity().getString(R.string.key_device_add_open_location));
+                            String message = getV().getActivity().getString(R.string.key_network_unavailable) + "\n" + (isOpen ? getV().getActivity().getString(R.string.key_wifi_config_hint) : getV().getActivity().getString(R.string.key_device_add_open_location));
                             getV().showGetWifiListFail(message);
                             if (!isOpen) {
                                 QvWifiUtil.DisplayLocationSettingsRequest(getV().getActivity());
