@@ -116,7 +116,7 @@ public class DMWifiSetPresenter extends BasePresenter<DMWifiSetContract.Model, D
                         QvWifiUtil.getInstance().unbindWifiConnect(getV().getActivity());
                         // The first argument is false while the phone is still on the device's
                         // network and true otherwise.
-                        boolean sameWifi = deviceAddInfo.getApName().equals(QvNetUtil.getCurrentWifiName());
+                        boolean sameWifi = !TextUtils.isEmpty(deviceAddInfo.getApName()) && deviceAddInfo.getApName().equals(QvNetUtil.getCurrentWifiName());
                         if (sameWifi) {
                             getV().showSetWifiFail(false, throwable.getMessage());
                         } else {
@@ -139,7 +139,9 @@ public class DMWifiSetPresenter extends BasePresenter<DMWifiSetContract.Model, D
                                         public void onError(Throwable throwable) {
                                             super.onError(throwable);
                                             // A failed bind still reports success to the main tab.
-                                            getV().showSetWifiSuccess(MainTabActivity.class);
+                                            if (isViewAttached()) {
+                                                getV().showSetWifiSuccess(MainTabActivity.class);
+                                            }
                                         }
 
                                         @Override
