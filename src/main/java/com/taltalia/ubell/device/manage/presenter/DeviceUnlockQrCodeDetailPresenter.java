@@ -46,6 +46,10 @@ public class DeviceUnlockQrCodeDetailPresenter
     @Override
     public void saveQrCode(Bitmap bitmap) {
         String file = getFileName(bitmap);
+        if (file == null) {
+            getV().showMessage(R.string.key_fail);
+            return;
+        }
         String path = AppVariates.qrCodeCachePath + file;
         getV().showSaveFileResult(getM().saveFiles(path));
     }
