@@ -80,7 +80,7 @@ public class DMDeviceInfoEditActivity extends TitlebarBaseDeviceActivity<DMDevic
         setRightBtn(R.drawable.main_selector_btn_file_edit, v -> {
             // Unbound devices ignore the button. The first press switches to Edit, and the press
             // after that saves.
-            if (!device.isBindDevice()) return;
+            if (device == null || !device.isBindDevice()) return;
             if (mode == Mode.Normal) {
                 switchMode(Mode.Edit);
             } else {
