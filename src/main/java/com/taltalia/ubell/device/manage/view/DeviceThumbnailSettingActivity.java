@@ -169,9 +169,12 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick or crop returns here and leaves the existing
-        // file and preview unchanged.
+        // -1 is Activity.RESULT_OK. A cancelled pick, photo or crop returns here. It removes only
+        // the empty file createImageFile left, so an existing thumbnail and the preview stay.
         if (-1 != resultCode) {
+            if (mImageFile.exists() && mImageFile.length() == 0) {
+                mImageFile.delete();
+            }
             return;
         }
         switch (requestCode) {
