@@ -87,6 +87,10 @@ public class DeviceUnlockQrCodeDetailActivity extends
 
 	@OnClick({R.id.iv_share, R.id.iv_edit, R.id.cl_share_link, R.id.iv_save})
 	public void onViewClicked(View view) {
+		// Without a QR code there is nothing to share, edit or save.
+		if (qrCode == null) {
+			return;
+		}
 		switch (view.getId()) {
 			case R.id.iv_share:
 				getP().shareQrCode(bitmap);
