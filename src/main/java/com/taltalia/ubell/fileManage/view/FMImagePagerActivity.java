@@ -222,7 +222,6 @@ implements FMImagePagerContract.View{
 				break;
 			case Configuration.ORIENTATION_LANDSCAPE:
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-				getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				break;
 		}
 	}
