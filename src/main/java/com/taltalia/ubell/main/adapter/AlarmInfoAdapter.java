@@ -282,6 +282,7 @@ public class AlarmInfoAdapter extends BaseAdapter implements StickyListHeadersAd
             }
             // Every case supplies only the opening bracket, so the closing one is added once here.
             strChannel += ")";
+            mHolder.tvDeviceChannel.setVisibility(View.VISIBLE);
             mHolder.tvDeviceChannel.setText(strChannel);
         }
 
