@@ -139,16 +139,18 @@ public class DeviceAdapter extends BaseAdapter {
             : thumbnailDir + QvEncryptKeyStoreUtil.encodeWithAes(device.getCid()) + ".jpg";
         if (new File(deviceCoverPath).exists()) {
             NativeThumbnailLoader imageLoader = NativeThumbnailLoader.getInstance(mContext.getApplicationContext());
+            holder.coverPath = deviceCoverPath;
             // A bitmap returned right away is shown at once, and the callback shows one delivered
             // later. In both cases a null result leaves the current image unchanged.
             Bitmap bitmap = imageLoader.loadNativeImage(0, deviceCoverPath, mPoint, true,
                 (bitmap1, imgPath) -> {
-                    if (bitmap1 != null) holder.iv_cover.setImageBitmap(bitmap1);
+                    if (bitmap1 != null && deviceCoverPath.equals(holder.coverPath)) holder.iv_cover.setImageBitmap(bitmap1);
                 });
 
             if (bitmap != null) holder.iv_cover.setImageBitmap(bitmap);
         } else {
             // Setting the default also replaces any cover left over from a recycled row.
+            holder.coverPath = null;
             holder.iv_cover.setImageResource(R.drawable.device_cover_default);
         }
 
@@ -169,5 +171,6 @@ public class DeviceAdapter extends BaseAdapter {
         ImageView ivShare;
         ImageView ivSetting;
         ImageView ivPlayback;
+        String coverPath;
     }
 }
