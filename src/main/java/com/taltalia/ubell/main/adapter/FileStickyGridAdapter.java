@@ -241,7 +241,14 @@ public class FileStickyGridAdapter extends BaseAdapter implements StickyGridHead
                     // that finishes later.
                     loadImage(NativeThumbnailLoader.getInstance(context.getApplicationContext())
                             .loadNativeImage(type, path, mPoint, false,
-                                    (bitmap, pathStr) -> loadImage(bitmap, item, imgBg)), item, imgBg);
+                                    (bitmap, pathStr) -> {
+                                        // Only touch the badge while its cell still shows this path.
+                                        if (path.equals(view.findViewById(R.id.grid_item).getTag())) {
+                                            loadImage(bitmap, item, imgBg);
+                                        } else {
+                                            loadImage(bitmap, item);
+                                        }
+                                    }), item, imgBg);
                 }
             }
         }
