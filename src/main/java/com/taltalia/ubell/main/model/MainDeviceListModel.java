@@ -42,8 +42,8 @@ public class MainDeviceListModel extends BaseModel implements MainDeviceListCont
      */
     private static final Object LOCK_QUERY = new Object();
     /**
-     * currentQueryCount counts finished port lookups and maxQueryCount counts started ones;
-     * getPorts completes when they meet.
+     * currentQueryCount counts finished port lookups and maxQueryCount counts started ones, each
+     * plus one for the submitting loop itself; getPorts completes when they meet.
      */
     private int currentQueryCount = 0;
     private int maxQueryCount = 0;
@@ -141,7 +141,7 @@ public class MainDeviceListModel extends BaseModel implements MainDeviceListCont
             // The counters are reset on every subscription, so two concurrent subscriptions would
             // share them.
             currentQueryCount = 0;
-            maxQueryCount = 0;
+            maxQueryCount = 1;
             for (int i = 0; i < list.size(); i++) {
                 Device dev = list.get(i);
                 boolean bContains = DeviceList.contains(dev);
@@ -189,9 +189,13 @@ public class MainDeviceListModel extends BaseModel implements MainDeviceListCont
                     SystemClock.sleep(50);
                 }
             }
-            // If no device needed a lookup, no task will ever call onComplete, so complete here.
-            if (maxQueryCount == 0) {
-                emitter.onComplete();
+            // Counts the finished submitting loop; completes here if every lookup is already done
+            // or no device needed one.
+            synchronized (LOCK_QUERY) {
+                currentQueryCount++;
+                if (currentQueryCount >= maxQueryCount) {
+                    emitter.onComplete();
+                }
             }
         }).subscribeOn(Schedulers.io());
     }
