@@ -109,7 +109,7 @@ public class MainFileModel extends BaseModel implements MainFileContract.Model {
             if (image) {
                 shareIntent.setType(mimeType);
             } else {
-                shareIntent.setType("file/*");
+                shareIntent.setType("*/*");
             }
             shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
         } else {
