@@ -112,7 +112,7 @@ public class MainMessageListModel extends BaseModel implements MainMessageListCo
                     mMaxId = qvAlarmMsg.getMaxId();
                     if (mMaxId.equals("0")) {// max id "0": the server has no alarm messages
                         LogUtil.i("alarm list is null");
-                    } else {
+                    } else if (qvAlarmMsg.getList() != null) {
                         for (QvAlarmMsgItem item : qvAlarmMsg.getList()) {
                             String time = item.getTime();
                             // Keeps the date part and drops the dashes, so "YYYY-MM-DD hh:mm:ss"
@@ -142,7 +142,7 @@ public class MainMessageListModel extends BaseModel implements MainMessageListCo
                     @Override
                     public void onError(Throwable e) {
                         LogUtil.printStackTrace(e);
-                        String message = e.getMessage();
+                        String message = e.getMessage() != null ? e.getMessage() : "";
                         LogUtil.i("queryAlarmInfo fail, " + message);
                         // XML parse failures and code -10019 are reported as an empty list with
                         // max id "0" instead of an error.
