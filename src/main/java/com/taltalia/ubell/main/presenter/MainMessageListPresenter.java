@@ -37,6 +37,10 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
      * 0 means idle, 1 means a refresh is running, 2 means a load-more is running.
      */
     private int queryState = 0;
+    /**
+     * Number of the latest list query; replies from older queries are ignored.
+     */
+    private int mQueryId = 0;
 
     public MainMessageListPresenter(Context context, MainMessageListModel model, MainMessageListContract.View view) {
         super(model, view);
@@ -96,9 +100,13 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
             mPage = 0;
         }
         getV().showLoading();
+        final int queryId = ++mQueryId;
         getM().getMessageList(mMaxId, mPage, new MainMessageListContract.OnGetMessageListener() {
             @Override
             public void onError(Integer error) {
+                if (queryId != mQueryId) {
+                    return;
+                }
                 // Reset first, so a later request is accepted even if the view has gone.
                 queryState = 0;
                 if (isViewAttached()) {
@@ -117,6 +125,9 @@ public class MainMessageListPresenter extends BasePresenter<MainMessageListContr
 
             @Override
             public void onReceive(List<AlarmInfo> list, String maxId) {
+                if (queryId != mQueryId) {
+                    return;
+                }
                 queryState = 0;
                 // When the view is detached the result is dropped, and the cursor and page stay
                 // unchanged.
