@@ -27,7 +27,7 @@ public class MainTabPresenter extends BasePresenter<MainTabContract.Model, MainT
         BufferedReader bufferedReader = null;
         int result = 0;
         // Reads the first output line of getprop, drops its first character and parses the rest,
-        // so "V10" gives 10. An IOException leaves the result at 0.
+        // so "V10" gives 10. A failed read or parse leaves the result at 0.
         try {
             Process process = Runtime.getRuntime().exec("getprop " + "ro.miui.ui.version.name");//通过getprop读取系统属性
             bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
@@ -35,7 +35,7 @@ public class MainTabPresenter extends BasePresenter<MainTabContract.Model, MainT
             String miui = line.substring(1);//去掉开头的字符
             LogUtil.i("MIUI=" + line + "changdu" + miui);
             result = Integer.valueOf(miui);
-        } catch (IOException e) {
+        } catch (IOException | NullPointerException | IndexOutOfBoundsException | NumberFormatException e) {
         } finally {
             try {
                 if (bufferedReader != null) {
