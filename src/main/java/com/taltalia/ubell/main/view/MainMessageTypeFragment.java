@@ -145,6 +145,7 @@ public class MainMessageTypeFragment extends BaseFragment {
     @Override
     public void processLogic() {
         mAdapter = new AlarmInfoAdapter(mContext, Mode.Normal);
+        mAdapter.setData(mAlarmInfoList);
         lvAlarm.setAdapter(mAdapter);
 
         if (mainMessageListener == null) {
@@ -221,6 +222,9 @@ public class MainMessageTypeFragment extends BaseFragment {
         // The entries are copied, so the adapter does not share the caller's list object.
         mAlarmInfoList.clear();
         mAlarmInfoList.addAll(alarmInfoList);
+        if (mAdapter == null) {
+            return;
+        }
         mAdapter.setData(mAlarmInfoList);
         xfvMain.setPullLoadEnable(mAlarmInfoList.size() >= 15);
         updateMessageView();
