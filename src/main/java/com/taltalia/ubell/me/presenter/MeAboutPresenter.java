@@ -30,7 +30,7 @@ public class MeAboutPresenter extends BasePresenter<MeAboutContract.Model, MeAbo
             // build time
             Date date = new Date(1677756010318L);
             // Locale.ENGLISH keeps the digits ASCII whatever the device locale is.
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.ENGLISH);
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
             String time = sdf.format(date);
             // The version must reach the view before the time, because showTime formats both.
             getV().showVersion(version);
