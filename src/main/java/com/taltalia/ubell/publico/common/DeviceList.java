@@ -301,12 +301,14 @@ public class DeviceList {
                             localDevice.setTransparentBasedata(dev.getTransparentBasedata());
                             localDevice.setIsDefaultOutAuthCode(dev.getIsDefaultOutAuthcode());
                             localDevice.setDefaultOutAuthcode(dev.getDefaultOutAuthcode());
+                            localDevice.setPermission(dev.getPowers());
                             cloudList.add(localDevice);
                         }
                     }
-                    int localSize = DeviceList.mList.size();
+                    List<Device> localList = new ArrayList<>(DeviceList.mList);
+                    int localSize = localList.size();
                     for (int i = 0; i < localSize; i++) {
-                        Device localDevice = DeviceList.mList.get(i);
+                        Device localDevice = localList.get(i);
                         boolean isContain = false;
                         for (int j = 0; j < cloudList.size(); j++) {
                             Device cloudDevice = cloudList.get(j);
@@ -438,11 +440,13 @@ public class DeviceList {
         }
         if (device.getPort() > 0)
             return true;
-        else if (devicePortSet.contains(device.getCid())) {
-            return false;
+        synchronized (devicePortSet) {
+            if (devicePortSet.contains(device.getCid())) {
+                return false;
+            }
+            /* video port */
+            devicePortSet.add(device.getCid());
         }
-        /* video port */
-        devicePortSet.add(device.getCid());
         int port = QvJniApi.addPortByP2P(device.getCid(), 0, 0);
         if (isUpdate && port == -1 && DeviceHelper.getInstance().isDirectDeviceStatus(device.getCid())) {
             LogUtil.i("reset port");
@@ -452,7 +456,9 @@ public class DeviceList {
         LogUtil.i("final port = " + port);
         device.setPort(port);
         // Removing the cid lets later calls retry.
-        devicePortSet.remove(device.getCid());
+        synchronized (devicePortSet) {
+            devicePortSet.remove(device.getCid());
+        }
         return true;
     }
 
