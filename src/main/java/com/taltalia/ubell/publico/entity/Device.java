@@ -690,13 +690,13 @@ public class Device extends BaseModel {
         return "Device{" +
                 "deviceName='" + deviceName + '\'' +
                 ", username='" + username + '\'' +
-                ", password='" + password + '\'' +
+                ", password=" + (password == null ? "null" : "***") +
                 ", passwordExpired='" + passwordExpired + '\'' +
                 ", cid='" + cid + '\'' +
-                ", authCode='" + authCode + '\'' +
-                ", unlockPassword='" + unlockPassword + '\'' +
+                ", authCode=" + (authCode == null ? "null" : "***") +
+                ", unlockPassword=" + (unlockPassword == null ? "null" : "***") +
                 ", defaultOutAuthcode='" + defaultOutAuthcode + '\'' +
-                ", dataEncodeKey='" + dataEncodeKey + '\'' +
+                ", dataEncodeKey=" + (dataEncodeKey == null ? "null" : "***") +
                 ", transparentBasedata='" + transparentBasedata + '\'' +
                 ", lockNum=" + lockNum +
                 ", talkMode=" + talkMode +
