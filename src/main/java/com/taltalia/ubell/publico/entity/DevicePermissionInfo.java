@@ -2,12 +2,14 @@ package com.taltalia.ubell.publico.entity;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Permission codes are matched by substring, so "1,3" allows preview and playback, and a string
- * holding "1001" also contains "1". The exact string "All" grants all four.
+ * Permission codes are matched whole in the comma-separated list, so "1,3" allows preview and
+ * playback, and "1001" allows unlock alone. The exact string "All" grants all four.
  */
 public class DevicePermissionInfo {
     private static final String VIDEO_PREVIEW = "1";
@@ -32,10 +34,11 @@ public class DevicePermissionInfo {
             state.put(ALARM_PUSH, true);
             state.put(UNLOCK, true);
         } else {
-            state.put(VIDEO_PREVIEW, s.contains(VIDEO_PREVIEW));
-            state.put(VIDEO_PLAYBACK, s.contains(VIDEO_PLAYBACK));
-            state.put(ALARM_PUSH, s.contains(ALARM_PUSH));
-            state.put(UNLOCK, s.contains(UNLOCK));
+            List<String> codes = Arrays.asList(s.trim().split("\\s*,\\s*"));
+            state.put(VIDEO_PREVIEW, codes.contains(VIDEO_PREVIEW));
+            state.put(VIDEO_PLAYBACK, codes.contains(VIDEO_PLAYBACK));
+            state.put(ALARM_PUSH, codes.contains(ALARM_PUSH));
+            state.put(UNLOCK, codes.contains(UNLOCK));
         }
     }
 
@@ -70,5 +73,10 @@ public class DevicePermissionInfo {
             return false;
         }
         return info.getData().equals(data);
+    }
+
+    @Override
+    public int hashCode() {
+        return data == null ? 0 : data.hashCode();
     }
 }
