@@ -7,14 +7,16 @@ import android.text.TextUtils;
 import com.taltalia.qvlib.util.LogUtil;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Share invitation for one device, handed between components as a Parcelable. Permissions live in
  * powersMap, keyed by the code strings below. A missing key reads as not granted.
  */
 @SuppressWarnings("all")
-public class DeviceShareInfo implements Parcelable {
+public class DeviceShareInfo implements Parcelable, Cloneable {
     public static final String FROM_MSG_INVITE = "MsgInvite";
     public static final String FROM_QR_INVITE = "QrInvite";
     public static final String NAME = "device_share_info";
@@ -210,18 +212,22 @@ public class DeviceShareInfo implements Parcelable {
         // or empty string leaves every permission off.
         powersMap.clear();
         if (!TextUtils.isEmpty(powers)) {
-            if (powers.contains(VIDEO_PREVIEW)) {
+            Set<String> codes = new HashSet<>();
+            for (String code : powers.split(",")) {
+                codes.add(code.trim());
+            }
+            if (codes.contains(VIDEO_PREVIEW)) {
                 // Only true is ever stored here; codes that are not found get no entry rather than
                 // false.
                 powersMap.put(VIDEO_PREVIEW, true);
             }
-            if (powers.contains(VIDEO_PLAYBACK)) {
+            if (codes.contains(VIDEO_PLAYBACK)) {
                 powersMap.put(VIDEO_PLAYBACK, true);
             }
-            if (powers.contains(ALARM_PUSH)) {
+            if (codes.contains(ALARM_PUSH)) {
                 powersMap.put(ALARM_PUSH, true);
             }
-            if (powers.contains(UNLOCK)) {
+            if (codes.contains(UNLOCK)) {
                 powersMap.put(UNLOCK, true);
             }
         }
