@@ -113,9 +113,8 @@ public class OrientationEventListenerImpl extends OrientationEventListener {
 
     @Override
     public void disable() {
-        // With autoRotateEnable false, both enable and disable do nothing, so the listener keeps
-        // its last state.
-        if (!autoRotateEnable) return;
+        // With autoRotateEnable false, enable does nothing, but disable still unregisters the
+        // listener.
         super.disable();
     }
 
