@@ -760,8 +760,8 @@ public class DeviceHelper {
             return null;
         }
 
-        // The OEM id passes when it is contained in "G0041" or is the one this app's links carry.
-        boolean isOemIdValid = "G0041".contains(shareInfo.getOemId()) || AppConfig.SHARE_OEM_ID.equals(shareInfo.getOemId());
+        // The OEM id passes when it is "G0041" or is the one this app's links carry.
+        boolean isOemIdValid = "G0041".equals(shareInfo.getOemId()) || AppConfig.SHARE_OEM_ID.equals(shareInfo.getOemId());
         if (!isOemIdValid) {
             LogUtil.i("oem id error");
             return null;
@@ -995,7 +995,7 @@ public class DeviceHelper {
     }
 
     public boolean isNetworkEnable() {
-        return isNetworkWatch;
+        return isNetworkWatch == null || isNetworkWatch;
     }
 
     /**
@@ -1121,10 +1121,10 @@ public class DeviceHelper {
         return throwable -> {
             boolean isPortValid = QvJniApi.checkPort(device.getCid(), device.getPort());
             LogUtil.i("retry error: " + throwable.getMessage() + " check port:" + isPortValid);
-            if (!isPortValid || throwable.getMessage().contains("timed out")) {
+            if (!isPortValid || String.valueOf(throwable.getMessage()).contains("timed out")) {
                 CleanPort(device);
                 return true;
-            } else if ((throwable.getMessage().equals("-2")) && DeviceHelper.getInstance().isDirectDeviceStatus(device.getCid())) {
+            } else if (("-2".equals(throwable.getMessage())) && DeviceHelper.getInstance().isDirectDeviceStatus(device.getCid())) {
                 LogUtil.i("check port");
                 if (device.getCgiPort() < 0) {
                     device.setCgiPort(device.getCgiPort() - 1);
@@ -1553,6 +1553,10 @@ public class DeviceHelper {
      * 2, 2 to 4, and 4 to 1.
      */
     public static int getNextChannel(Device device, int channel) {
+        return getNextChannel(device, channel, device.getDeviceCameraNum() + device.getDeviceCctvNum());
+    }
+
+    private static int getNextChannel(Device device, int channel, int triesLeft) {
         int nextChannel;
         if (DeviceHelper.isCctv(channel, device)) {
             nextChannel = channel - device.getDeviceCameraNum() + 1;
@@ -1573,9 +1577,9 @@ public class DeviceHelper {
         }
 
         // A disabled channel is skipped by searching again from it.
-        if (!device.getDeviceChannelsInfo().isChannelEnable(nextChannel)) {
+        if (triesLeft > 0 && !device.getDeviceChannelsInfo().isChannelEnable(nextChannel)) {
             LogUtil.i("channel " + nextChannel + " is offline, switch next channel");
-            return getNextChannel(device, nextChannel);
+            return getNextChannel(device, nextChannel, triesLeft - 1);
         }
 
         return nextChannel;
