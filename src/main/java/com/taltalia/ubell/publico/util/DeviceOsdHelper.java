@@ -55,7 +55,7 @@ public class DeviceOsdHelper {
             canvas.drawText(deviceOsdInfo.getChannelName(), tempF.x, tempF.y, channelPaint);
 
             Paint timePaint = getPaint();
-            timePaint.setColor(Color.parseColor(deviceOsdInfo.getColor()));
+            timePaint.setColor(channelPaint.getColor());
             timePaint.setTextSize(sizeToPx(perPx, deviceOsdInfo.getTimeSize()));
             tempF = setPosition(timePaint, h, w, deviceOsdInfo.getTimePosition(), deviceOsdInfo.getTimePadding1(), deviceOsdInfo.getTimePadding2());
             // The English locale keeps month and day names fixed whatever the phone language.
