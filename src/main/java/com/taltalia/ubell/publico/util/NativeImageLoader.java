@@ -65,7 +65,7 @@ public class NativeImageLoader {
      * Set when the first task is queued and cleared on the handler thread once mRequestQueue is
      * empty. The worker loop runs only while this is true.
      */
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
 
     private static final int MSG_REQUEST = 1;
     private static final int MSG_lOAD_COMPLETED = 2;
@@ -107,7 +107,11 @@ public class NativeImageLoader {
 
             // The OSD overlay is applied only to freshly decoded bitmaps. Disk entries are written
             // after the overlay, so a disk hit already carries it.
-            result = getBitmapFromDiskCache(path);
+            if (mRefresh) {
+                removeBitmapFromDiskCache(path);
+            } else {
+                result = getBitmapFromDiskCache(path);
+            }
             if (result == null) {
                 // Type 0 is an image file and type 1 a video. Any other type leaves result null. A
                 // null point means decoding at full size.
@@ -251,8 +255,13 @@ public class NativeImageLoader {
             @Override
             public void run() {
                 while (isRun) {
-                    if (null != mImageQueue && mImageQueue.size() > 0) {
-                        LoadImageTask task = mImageQueue.pop();
+                    LoadImageTask task = null;
+                    synchronized (mImageQueue) {
+                        if (mImageQueue.size() > 0) {
+                            task = mImageQueue.pop();
+                        }
+                    }
+                    if (null != task) {
                         runTask(task);
                         Message msg = mHander.obtainMessage(MSG_REQUEST, task);
                         mHander.sendMessage(msg);
@@ -365,7 +374,7 @@ public class NativeImageLoader {
      * @return int
      */
     private int computeScale(BitmapFactory.Options options, int targetWidth, int targetHeight) {
-        // Example: a 4000x3000 image with targetWidth 1000 gives scales 4.0 and 3.0, so
+        // Example: a 4000x3000 image with a 1000x1000 target gives scales 4.0 and 3.0, so
         // inSampleSize is round(min) = 3. BitmapFactory uses powers of two, so the effective value
         // is 2.
         int inSampleSize = 1;
@@ -374,9 +383,9 @@ public class NativeImageLoader {
         }
         int bitmapWidth = options.outWidth;
         int bitmapHeight = options.outHeight;
-        if (bitmapWidth > targetWidth || bitmapHeight > targetWidth) {
+        if (bitmapWidth > targetWidth || bitmapHeight > targetHeight) {
             float widthScale = (float) bitmapWidth / targetWidth;
-            float heightScale = (float) bitmapHeight / targetWidth;
+            float heightScale = (float) bitmapHeight / targetHeight;
             inSampleSize = Math.round(Math.min(widthScale, heightScale));
         }
         return inSampleSize;
@@ -496,6 +505,16 @@ public class NativeImageLoader {
                         outputStream.close();
                     } catch (IOException | IllegalStateException ignored) {}
                 }
+            }
+        }
+    }
+
+    private void removeBitmapFromDiskCache(String key) {
+        if (mDiskCache != null && key != null) {
+            try {
+                mDiskCache.remove(SystemUtil.hashKeyForDisk(key));
+            } catch (IOException e) {
+                LogUtil.printStackTrace(e);
             }
         }
     }
