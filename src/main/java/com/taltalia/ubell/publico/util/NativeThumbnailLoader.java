@@ -96,7 +96,7 @@ public class NativeThumbnailLoader {
         }
     }
 
-    private boolean isRun = false;
+    private volatile boolean isRun = false;
 
 
     public interface NativeImageCallBack {
@@ -139,19 +139,19 @@ public class NativeThumbnailLoader {
     }
 
     /**
-     * Returns 1 when neither dimension exceeds width. Otherwise it keeps the smaller rounded
-     * ratio. For example, a 4000x3000 source with width 400 gives ratios 10 and 8 (7.5 rounds up),
-     * so scale is 8.
+     * Returns 1 when neither dimension exceeds the requested width and height. Otherwise it keeps
+     * the smaller rounded ratio. For example, a 4000x3000 source with width and height 400 gives
+     * ratios 10 and 8 (7.5 rounds up), so scale is 8.
      */
     private int computeScale(BitmapFactory.Options options, int width, int height) {
         int scale = 1;
-        if (width != 0 && width != 0) {
+        if (width != 0 && height != 0) {
             int mWidth = options.outWidth;
             int mHeight = options.outHeight;
-            if (mWidth > width || mHeight > width) {
+            if (mWidth > width || mHeight > height) {
                 // use the smaller of the two rounded ratios
                 scale = Math.round((float) mWidth / (float) width);
-                int heightScale = Math.round((float) mHeight / (float) width);
+                int heightScale = Math.round((float) mHeight / (float) height);
                 if (scale >= heightScale) {
                     scale = heightScale;
                 }
@@ -234,6 +234,7 @@ public class NativeThumbnailLoader {
         Point point;
         NativeImageCallBack mCallBack;
         Bitmap mBitmap;
+        boolean refresh;
 
 
         public LoadImageTask(String path, int type, Handler handler,
@@ -280,9 +281,9 @@ public class NativeThumbnailLoader {
             message.what = MSG_lOAD_COMPLETED;
             handler.sendMessage(message);
 
-            // mRefresh is the shared field read at run time, so it reflects the latest
-            // loadNativeImage call, not this task's.
-            if (!mRefresh) {
+            // refresh is captured per task, so it reflects the loadNativeImage call that created
+            // this task.
+            if (!refresh) {
                 addBitmapToCache(path, bitmap);
             }
         }
@@ -307,6 +308,7 @@ public class NativeThumbnailLoader {
         if (bitmap == null) {
             LoadImageTask task = new LoadImageTask(path, type, mHander,
                     point, nativeImageCallBack);
+            task.refresh = isRefresh;
             // mImageQueue is a stack, so the newest request is decoded first. mRequestQueue tracks
             // outstanding requests in arrival order for the stop check.
             mImageQueue.push(task);
@@ -326,8 +328,13 @@ public class NativeThumbnailLoader {
                 // Polls every 50 ms while isRun. Tasks run one at a time on this single background
                 // thread.
                 while (isRun) {
-                    if (mImageQueue != null && mImageQueue.size() > 0) {
-                        LoadImageTask task = mImageQueue.pop();
+                    LoadImageTask task = null;
+                    synchronized (mImageQueue) {
+                        if (mImageQueue.size() > 0) {
+                            task = mImageQueue.pop();
+                        }
+                    }
+                    if (null != task) {
                         runTask(task);
                         Message message = mHander.obtainMessage(MSG_REQUEST, task);
                         mHander.sendMessage(message);
