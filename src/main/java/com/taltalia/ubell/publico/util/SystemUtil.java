@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -266,11 +267,10 @@ public class SystemUtil {
 	}
 
 	public static String paserTimeToYM(long time) {
-		// This changes the process-wide default time zone, so every later default-zone date
-		// operation uses Asia/Shanghai.
-		System.setProperty("user.timezone", "Asia/Shanghai"); // 设置时区为上海为东八区
-		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Shanghai"));
-		return getSimpleDateFormat("yyyy-MM-dd").format(new Date(time));
+		// Formats in Asia/Shanghai without changing the process-wide default time zone.
+		SimpleDateFormat sdf = getSimpleDateFormat("yyyy-MM-dd");
+		sdf.setTimeZone(java.util.TimeZone.getTimeZone("Asia/Shanghai")); // 设置时区为上海为东八区
+		return sdf.format(new Date(time));
 	}
 
 	// 去除换行的数据，得到一行数据
@@ -305,7 +305,7 @@ public class SystemUtil {
 		if (fadeIn) {
 			// 使用transitiondrawable做bitmap详细显示过度
 			final TransitionDrawable transitionDrawable = new TransitionDrawable(
-					new Drawable[]{new ColorDrawable(android.R.color.transparent),
+					new Drawable[]{new ColorDrawable(Color.TRANSPARENT),
 							new BitmapDrawable(bitmap)});
 			transitionDrawable.setCrossFadeEnabled(true);
 			imageView.setImageDrawable(transitionDrawable);
