@@ -3,6 +3,7 @@ package com.taltalia.ubell.publico.version;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
@@ -96,8 +97,14 @@ public class AppVersionManager {
                 .setTitle(R.string.key_new_version)
                 .setMessage(newestName)
                 .setNegativeButton(R.string.key_cancel, null)
-                .setPositiveButton(R.string.key_confirm, (d, w) -> activity.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=" + app.getPackageName()))))
+                .setPositiveButton(R.string.key_confirm, (d, w) -> {
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse("market://details?id=" + app.getPackageName())));
+                    } catch (ActivityNotFoundException e) {
+                        if (debugMode) LogUtil.e("no activity for the update link: " + e);
+                    }
+                })
                 .show();
     }
 }
