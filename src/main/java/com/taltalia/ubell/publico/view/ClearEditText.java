@@ -82,18 +82,18 @@ public class ClearEditText extends AppCompatEditText implements TextWatcher {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_UP) {
-            if (isTouchOnClearIcon(event)){
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            if (action == MotionEvent.ACTION_UP && isTouchOnClearIcon(event)){
                 this.setText("");
-                // setText("") has already hidden the icon through onTextChanged. This line just
-                // stores the normal drawable for when text returns.
-                setClearIcon(R.drawable.publico_btn_clear_n);
             }
+            // Restore the normal drawable and show it only while the field has text.
+            setClearIcon(R.drawable.publico_btn_clear_n);
+            setClearIconVisible(length() > 0);
         } else if (action == MotionEvent.ACTION_DOWN) {
             if (isTouchOnClearIcon(event)){
-                // This only stores the pressed drawable. It appears on screen the next time
-                // setClearIconVisible runs.
+                // Store the pressed drawable and show it at once.
                 setClearIcon(R.drawable.publico_btn_clear_pre);
+                setClearIconVisible(true);
             }
         }
         // Every event still reaches super, so cursor and focus handling also run on icon taps.
