@@ -23,9 +23,9 @@ public class MenuScrollPanel extends HorizontalScrollView {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         // Here l is the view's left edge in its parent. In onScrollChanged it is the horizontal
-        // scroll offset. Both reach the same callback.
+        // scroll offset. Both report the horizontal scroll offset to the same callback.
         if (changed && listener != null) {
-            listener.onScroll(l);
+            listener.onScroll(getScrollX());
         }
     }
 
