@@ -39,6 +39,7 @@ public class DropDownMenu extends LinearLayout {
     }
 
     public void setDropDownMenu(List<String> tabTexts, List<View> popupViews) {
+        closeMenu();
         tabBar.removeAllViews();
         popupContainer.removeAllViews();
         int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
