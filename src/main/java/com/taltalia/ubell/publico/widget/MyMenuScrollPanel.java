@@ -57,6 +57,8 @@ public class MyMenuScrollPanel extends ConstraintLayout implements MenuScrollPan
 
     public MyMenuScrollPanel(Context context) {
         super(context);
+        init(context);
+        initView();
     }
 
     public MyMenuScrollPanel(Context context, @Nullable AttributeSet attrs) {
