@@ -201,7 +201,7 @@ public class XRefreshView extends FrameLayout {
                     loadingMore = true;
                     setOffset(-headerHeight);
                     if (listener != null) listener.onLoadMore();
-                } else {
+                } else if (!refreshing && !loadingMore) {
                     setOffset(0);
                 }
                 return true;
