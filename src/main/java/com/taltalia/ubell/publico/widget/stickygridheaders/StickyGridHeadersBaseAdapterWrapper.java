@@ -33,6 +33,21 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
     private int numColumns;
     /** The last header or item view handed out; the fillers after it in a row take its height. */
     private View lastCell;
+    /** Keeps the map in step with the delegate while anyone observes this adapter. */
+    private final DataSetObserver delegateObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            rebuild();
+            notifyDataSetChanged();
+        }
+
+        @Override
+        public void onInvalidated() {
+            rebuild();
+            notifyDataSetInvalidated();
+        }
+    };
+    private int observerCount;
 
     public StickyGridHeadersBaseAdapterWrapper(Context context, StickyGridHeadersGridView gridView,
             StickyGridHeadersSimpleAdapter delegate, int numColumns) {
@@ -40,20 +55,22 @@ public class StickyGridHeadersBaseAdapterWrapper extends BaseAdapter {
         this.gridView = gridView;
         this.delegate = delegate;
         this.numColumns = Math.max(1, numColumns);
-        delegate.registerDataSetObserver(new DataSetObserver() {
-            @Override
-            public void onChanged() {
-                rebuild();
-                notifyDataSetChanged();
-            }
-
-            @Override
-            public void onInvalidated() {
-                rebuild();
-                notifyDataSetInvalidated();
-            }
-        });
         rebuild();
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        super.registerDataSetObserver(observer);
+        if (observerCount++ == 0) {
+            delegate.registerDataSetObserver(delegateObserver);
+            rebuild();
+        }
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        super.unregisterDataSetObserver(observer);
+        if (--observerCount == 0) delegate.unregisterDataSetObserver(delegateObserver);
     }
 
     void setNumColumns(int numColumns) {
