@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 public class StickyGridHeadersGridView extends GridView {
     private StickyGridHeadersBaseAdapterWrapper adapterWrapper;
     private int numColumns;
+    private int wrapperColumns;
     private View stickyHeader;
 
     public StickyGridHeadersGridView(Context context) {
@@ -39,7 +40,20 @@ public class StickyGridHeadersGridView extends GridView {
     public void setNumColumns(int numColumns) {
         super.setNumColumns(numColumns);
         this.numColumns = numColumns;
+        wrapperColumns = numColumns;
         if (adapterWrapper != null) adapterWrapper.setNumColumns(numColumns);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (numColumns == AUTO_FIT && adapterWrapper != null) {
+            int columns = getNumColumns();
+            if (columns > 0 && columns != wrapperColumns) {
+                wrapperColumns = columns;
+                adapterWrapper.setNumColumns(columns);
+            }
+        }
     }
 
     @Override
@@ -47,6 +61,7 @@ public class StickyGridHeadersGridView extends GridView {
         if (adapter instanceof StickyGridHeadersSimpleAdapter) {
             adapterWrapper = new StickyGridHeadersBaseAdapterWrapper(getContext(), this,
                     (StickyGridHeadersSimpleAdapter) adapter, numColumns);
+            wrapperColumns = numColumns;
             stickyHeader = null;
             super.setAdapter(adapterWrapper);
         } else {
