@@ -122,9 +122,9 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
 
     @Override
     public void deleteItem(int originalPage, int originalPosition) {
-        // The flat index uses the same page * mRowCount + position formula as view() and
+        // The flat index uses the same page * mWindowNum + position formula as view() and
         // getItemAt(). A listener must already be set here.
-        int item = (originalPage * mRowCount + originalPosition);
+        int item = (originalPage * mWindowNum + originalPosition);
         itemClickListener.onRemove(item);
         Log.e("$$$$$$$$$$", item + "");
 
@@ -164,7 +164,7 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         ImageView addView = (ImageView) itemView.findViewById(R.id.iv_item_add);
         ImageView refreshView = (ImageView) itemView.findViewById(R.id.iv_item_refresh);
         ProgressBar progressbar = (ProgressBar) itemView.findViewById(R.id.progressbar);
-        final int item = (page * mRowCount + position);
+        final int item = (page * mWindowNum + position);
         PlayerItem playerItem = item < viewList.size() ? viewList.get(item) : null;
         if (item == focusPosition) {
             itemView.setBackgroundResource(R.drawable.preview_shape_item_bg);
@@ -219,10 +219,13 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
         });
         // The first touch on an unfocused cell only moves focus. On the focused cell, a touch
         // within 300 ms of the last one, with a count of at least 2, fires onDoubleTap and resets
-        // the count. The count and timestamp are shared by all cells. Every event reaching this
-        // listener counts, whatever its action. Returning false leaves the event to the grid's own
+        // the count. The count and timestamp are shared by all cells. Only press events reaching
+        // this listener count. Returning false leaves the event to the grid's own
         // handling.
         itemView.setOnTouchListener((v, event) -> {
+            if (event.getActionMasked() != MotionEvent.ACTION_DOWN) {
+                return false;
+            }
             long now = System.currentTimeMillis();
             tapNum++;
             if (itemClickListener != null) {
@@ -242,7 +245,7 @@ public class PlayAdapter implements PagedDragDropGridAdapter {
     @Override
     public Object getItemAt(int page, int position) {
         // An item is identified by its flat index, not by its PlayerItem.
-        return (page * mRowCount + position);
+        return (page * mWindowNum + position);
     }
 
 
