@@ -105,7 +105,11 @@ public class PlaybackModel extends BaseModel implements PlaybackContract.Model {
     public int startPlay(long startTime) {
         if (!isPlaying) {
             isPlaying = true;
-            return play(startTime);
+            int ret = play(startTime);
+            if (ret != 0) {
+                isPlaying = false;
+            }
+            return ret;
         }
         return 0;
     }
