@@ -57,6 +57,17 @@ public class PreviewModel extends BaseModel implements PreviewContract.Model {
 
     private boolean[] playStatus = new boolean[]{false, false, false, false};
 
+    /**
+     * Bumped on each poller start so a loop from an earlier start ends. Guarded by playStatus.
+     */
+    private final int[] pollGeneration = new int[4];
+
+    private boolean isPolling(int tag, int generation) {
+        synchronized (playStatus) {
+            return playStatus[tag] && pollGeneration[tag] == generation;
+        }
+    }
+
     private MyHandler mVoiceHandler = new MyHandler(this);
 
     private PreviewContract.OnConnectTypeShowListener onConnectTypeShowListener;
@@ -237,7 +248,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.Model {
             }
             String resource = DeviceHelper.getInstance().generatePreviewUrl(device);
             String key = device.getDataEncodeKey();
-            LogUtil.i("key = " + key);
+            LogUtil.i("key is empty = " + TextUtils.isEmpty(key));
             // Without a data encode key the task ends without starting the player and without
             // notifying anyone.
             if (TextUtils.isEmpty(key)) {
@@ -297,11 +308,15 @@ public class PreviewModel extends BaseModel implements PreviewContract.Model {
     public void getPlayerState(Handler handler, int tag) {
         // One poller per tag, so a repeated call while polling does nothing. Every 500 ms it sends
         // what 0, arg1 state and arg2 rate until the flag is cleared.
-        if (playStatus[tag]) return;
+        final int generation;
+        synchronized (playStatus) {
+            if (playStatus[tag]) return;
 
-        playStatus[tag] = true;
+            playStatus[tag] = true;
+            generation = ++pollGeneration[tag];
+        }
         executorService.execute(() -> {
-            while (playStatus[tag]) {
+            while (isPolling(tag, generation)) {
                 int playerState = PreviewVideoPlayer.getInstance().getPlayerState(tag);
                 int playerRate = 0;
                 // The rate is read only for a positive state; otherwise 0 is reported.
@@ -309,6 +324,7 @@ public class PreviewModel extends BaseModel implements PreviewContract.Model {
                     playerRate = (int) PreviewVideoPlayer.getInstance().getPlayerRate(tag);
                 }
                 SystemClock.sleep(500);
+                if (!isPolling(tag, generation)) break;
 
                 Message msg = Message.obtain();
                 msg.what = 0;
@@ -323,12 +339,16 @@ public class PreviewModel extends BaseModel implements PreviewContract.Model {
     @Override
     public void stopGettingStatus(int tag) {
         LogUtil.i("stopGettingStatus: " + tag);
-        playStatus[tag] = false;
+        synchronized (playStatus) {
+            playStatus[tag] = false;
+        }
     }
 
     @Override
     public void stopStatusAll() {
-        Arrays.fill(playStatus, false);
+        synchronized (playStatus) {
+            Arrays.fill(playStatus, false);
+        }
     }
 
     /**
