@@ -390,7 +390,8 @@ public class PlaybackPresenter extends BasePresenter<PlaybackContract.Model, Pla
         this.qvSearchMedia = qvSearchMedia;
         // Mode comes from the first file's media type, where 2 means picture. Status polling and
         // model media are set up only in video mode.
-        isVideoMode = qvSearchMedia.getFileList().get(0).getMediaType() != 2;
+        isVideoMode = qvSearchMedia.getFileList().isEmpty()
+                || qvSearchMedia.getFileList().get(0).getMediaType() != 2;
 
         getV().showMode(isVideoMode);
 
