@@ -248,13 +248,15 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
     }
 
     private void findSelectFile(long time) {
-        // The list is scanned on an io thread while mediaFileList is only changed on the main
-        // thread. A file matches when the time falls in the range from its start (included) to its
-        // end (excluded). No match gives -1, which clears the highlighted row.
+        // A copy of the list taken on the main thread is scanned on an io thread, while
+        // mediaFileList is only changed on the main thread. A file matches when the time falls in
+        // the range from its start (included) to its end (excluded). No match gives -1, which
+        // clears the highlighted row.
+        List<QvMediaFile> files = new ArrayList<>(mediaFileList);
         Observable
                 .create((ObservableOnSubscribe<Integer>) emitter -> {
-                    for (int i = 0; i < mediaFileList.size(); i++) {
-                        QvMediaFile qvMediaFile = mediaFileList.get(i);
+                    for (int i = 0; i < files.size(); i++) {
+                        QvMediaFile qvMediaFile = files.get(i);
                         if (time >= qvMediaFile.getStartTime().parseTime() && time < qvMediaFile.getEndTime().parseTime()) {
                             emitter.onNext(i);
                             emitter.onComplete();
@@ -272,7 +274,7 @@ public class PlaybackActivity extends TitlebarBaseDeviceActivity<PlaybackContrac
                     @Override
                     public void onNext(Integer integer) {
                         playbackRecordAdapter.setSelectName(integer >= 0
-                                ? mediaFileList.get(integer).getFileName() : "");
+                                ? files.get(integer).getFileName() : "");
                         playbackRecordAdapter.notifyDataSetChanged();
                     }
                 });
