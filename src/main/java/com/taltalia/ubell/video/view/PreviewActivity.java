@@ -345,8 +345,9 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
         // unknown cid leaves the current device in place.
         AlarmMessageInfo info = intent.getParcelableExtra("alarm_message_info");
         if (info != null) {
-            device = DeviceList.getDevice(info.getCid());
-            if (device != null) {
+            Device alarmDevice = DeviceList.getDevice(info.getCid());
+            if (alarmDevice != null) {
+                device = alarmDevice;
                 device.setCurrentChannel(info.getChannel());
                 device.update();
                 setDevice(0, device);
@@ -1080,7 +1081,7 @@ public class PreviewActivity extends TitlebarBaseActivity<PreviewContract.Presen
 
     @Override
     public void showAuthCodeForceModifyDialog(Device device) {
-        if (myDialogEnterNewPassword != null && myDialogEnterNewPassword.isShowing()) {
+        if (myShowDefaultPasswordDialog != null && myShowDefaultPasswordDialog.isShowing()) {
             return;
         }
         myShowDefaultPasswordDialog = new MyDialog(this);
