@@ -75,6 +75,7 @@ public abstract class QvFragment<P extends IPresenter> extends Fragment implemen
             mUnbinder.unbind();
             mUnbinder = null;
         }
+        mRootView = null;
         super.onDestroyView();
     }
 
