@@ -112,8 +112,9 @@ public class ShareTest {
         info = DeviceHelper.getShareInfo("OwnerId=7&OemId=" + AppConfig.OEM_ID + "&DeviceId=UID1");
         assertEquals("UID1", info.getUid());
         assertNull(info.getShareCode());
-        // another maker's link, or no device
+        // another maker's link, one with part of an OEM id, or no device
         assertNull(DeviceHelper.getShareInfo("OwnerId=7&OemId=G0077&DeviceId=UID1"));
+        assertNull(DeviceHelper.getShareInfo("OwnerId=7&OemId=G004&DeviceId=UID1"));
         assertNull(DeviceHelper.getShareInfo("http://127.0.0.1/share/invite?OwnerId=7&OemId=G0000"));
         assertNull(DeviceHelper.getShareInfo("DeviceId=UID1 OemId=G0000"));
     }

@@ -372,6 +372,12 @@ public class DeviceManageTest {
         DMConfigActivity config = openSettings();
         click(config, R.id.tv_select_thumb);
         DeviceThumbnailSettingActivity thumb = next(config, DeviceThumbnailSettingActivity.class);
+        // a crop given up leaves no empty thumbnail behind
+        click(thumb, R.id.bt_browse);
+        until("picker", () -> shadowOf(thumb).peekNextStartedActivityForResult() != null);
+        shadowOf(thumb).receiveResult(shadowOf(thumb).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(thumb).receiveResult(shadowOf(thumb).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(new File(AppVariates.deviceThumbnailDir, UID + ".jpg").exists());
         click(thumb, R.id.bt_browse);
         until("picker", () -> shadowOf(thumb).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult pick = shadowOf(thumb).getNextStartedActivityForResult();
