@@ -183,12 +183,12 @@ public class DeviceAddInfo implements Parcelable {
     public String toString() {
         return "DeviceAddInfo{" +
                 "apName='" + apName + '\'' +
-                ", apPassword='" + apPassword + '\'' +
+                ", apPassword=" + (apPassword == null ? "null" : "***") +
                 ", uid='" + uid + '\'' +
-                ", authCode='" + authCode + '\'' +
+                ", authCode=" + (authCode == null ? "null" : "***") +
                 ", type='" + type + '\'' +
                 ", targetName='" + targetName + '\'' +
-                ", targetPassword='" + targetPassword + '\'' +
+                ", targetPassword=" + (targetPassword == null ? "null" : "***") +
                 ", name='" + name + '\'' +
                 ", username='" + username + '\'' +
                 ", userCameraNum=" + userCameraNum +
