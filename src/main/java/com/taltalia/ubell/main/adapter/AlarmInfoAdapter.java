@@ -174,14 +174,14 @@ public class AlarmInfoAdapter extends BaseAdapter implements StickyListHeadersAd
     }
 
     @Override
-    public AlarmInfo getItem(int paramInt) {
-        return alarmList.get(paramInt);
+    public AlarmInfo getItem(int position) {
+        return alarmList.get(position);
     }
 
     @Override
-    public long getItemId(int paramInt) {
+    public long getItemId(int position) {
         // Ids are positions, so they change whenever the list changes.
-        return paramInt;
+        return position;
     }
 
     @Override
@@ -219,23 +219,23 @@ public class AlarmInfoAdapter extends BaseAdapter implements StickyListHeadersAd
 
 
     @Override
-    public View getView(final int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder mHolder;
-        if (paramView == null) {
+        if (convertView == null) {
             mHolder = new ViewHolder();
-            paramView = LayoutInflater.from(mContext).inflate(R.layout.item_message, null);
-            mHolder.ivIcon = (ImageView) paramView.findViewById(R.id.iv_icon);
-            mHolder.tvDeviceName = (TextView) paramView.findViewById(R.id.tv_device_name);
-            mHolder.tvDeviceChannel = (TextView) paramView.findViewById(R.id.tv_device_channel);
-            mHolder.tvAlarmTime = (TextView) paramView.findViewById(R.id.tv_alarm_time);
-            mHolder.ivRight = (ImageView) paramView.findViewById(R.id.iv_right);
-            mHolder.ivSelect = (ImageView) paramView.findViewById(R.id.iv_select);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_message, null);
+            mHolder.ivIcon = (ImageView) convertView.findViewById(R.id.iv_icon);
+            mHolder.tvDeviceName = (TextView) convertView.findViewById(R.id.tv_device_name);
+            mHolder.tvDeviceChannel = (TextView) convertView.findViewById(R.id.tv_device_channel);
+            mHolder.tvAlarmTime = (TextView) convertView.findViewById(R.id.tv_alarm_time);
+            mHolder.ivRight = (ImageView) convertView.findViewById(R.id.iv_right);
+            mHolder.ivSelect = (ImageView) convertView.findViewById(R.id.iv_select);
 
-            paramView.setTag(mHolder);
+            convertView.setTag(mHolder);
         } else {
-            mHolder = (ViewHolder) paramView.getTag();
+            mHolder = (ViewHolder) convertView.getTag();
         }
-        final AlarmInfo msg = getItem(paramInt);
+        final AlarmInfo msg = getItem(position);
         // Rows matched by checkIntValue against 19 and 2 show the channel name, with the sensor
         // channel in brackets only when it is above zero, e.g. 3 shows "(3)". Other rows show the
         // source name and a bracketed type label.
@@ -311,11 +311,11 @@ public class AlarmInfoAdapter extends BaseAdapter implements StickyListHeadersAd
             mHolder.ivRight.setVisibility(View.GONE);
             // Rows are recycled, so the listener is reset on every bind and captures this row's
             // current position and item.
-            mHolder.ivSelect.setOnClickListener(view -> itemClick(paramInt, msg));
-            mHolder.ivSelect.setImageResource(isSelected.get(paramInt) ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
+            mHolder.ivSelect.setOnClickListener(view -> itemClick(position, msg));
+            mHolder.ivSelect.setImageResource(isSelected.get(position) ? R.drawable.btn_checkbox_pre : R.drawable.btn_checkbox_n);
         }
 
-        return paramView;
+        return convertView;
     }
 
     public Mode getMode() {

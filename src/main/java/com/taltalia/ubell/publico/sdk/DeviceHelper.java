@@ -115,19 +115,19 @@ public class DeviceHelper {
      * batch and left unchanged here. Nothing is queued when every status is cached.
      */
     public void getDirectDeviceStatus(final List<Device> deviceList) {
-        final List<String> pd = new ArrayList<>();
+        final List<String> uncachedCids = new ArrayList<>();
         for (Device device : deviceList) {
             QvDeviceOnlineStatus status = QvOnlineDeviceHelper.getInstance().getOnlineStatus(device.getCid());
             if (status != null) {
                 device.setStatus(status.getStatus());
             } else {
-                pd.add(device.getCid());
+                uncachedCids.add(device.getCid());
             }
         }
-        if (pd.size() < 1) {
+        if (uncachedCids.size() < 1) {
             return;
         }
-        QvCore.getInstance().addQueryList(pd);
+        QvCore.getInstance().addQueryList(uncachedCids);
     }
 
     /**
@@ -1106,8 +1106,8 @@ public class DeviceHelper {
                 return QvDeviceCore.getInstance().setSummerTime(device.parseQvDevice(), TimeZone.isCurrentDayLight() ? 1 : 0);
             }).retry(1, CheckCgiRetry(device));
         } else {
-            return CheckDeviceCgiPort(device).flatMap(device12 -> {
-                return QvDeviceCore.getInstance().setTimeZone(device12.parseQvDevice(), TimeZone.getCurrentTimeZone());
+            return CheckDeviceCgiPort(device).flatMap(device1 -> {
+                return QvDeviceCore.getInstance().setTimeZone(device1.parseQvDevice(), TimeZone.getCurrentTimeZone());
             }).retry(1, CheckCgiRetry(device));
         }
     }

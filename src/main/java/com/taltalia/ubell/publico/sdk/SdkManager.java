@@ -236,23 +236,23 @@ public class SdkManager {
         Context ctx = QvBaseApp.getInstance();
         User user = initUser();
         QvMediaStoreUtil.setPath(ctx.getString(R.string.app_name));
-        String p1;
-        String p2;
+        String imagePath;
+        String videoPath;
         // The thumbnail cache always lives in the app cache dir, whatever the API level.
-        String p3 = ctx.getCacheDir() + File.separator + "thumbnail" + File.separator;
+        String thumbnailPath = ctx.getCacheDir() + File.separator + "thumbnail" + File.separator;
         // Below Q, media goes to a public SD-card folder named after the app. Q uses app-specific
         // external dirs, and R and above use the internal files dir.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) { // < 10.0
-            p1 = QvSystemUtil.getSdCardPath() + ctx.getString(R.string.app_name) + File.separator + "image" + File.separator;
-            p2 = QvSystemUtil.getSdCardPath() + ctx.getString(R.string.app_name) + File.separator + "video" + File.separator;
+            imagePath = QvSystemUtil.getSdCardPath() + ctx.getString(R.string.app_name) + File.separator + "image" + File.separator;
+            videoPath = QvSystemUtil.getSdCardPath() + ctx.getString(R.string.app_name) + File.separator + "video" + File.separator;
             AppVariates.deviceThumbnailDir = QvSystemUtil.getSdCardPath() + ctx.getString(R.string.app_name) + File.separator + "image" + File.separator + "device_thumbnail" + File.separator;
         } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.R)) { // < 11.0
-            p1 = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
-            p2 = ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + File.separator;
+            imagePath = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator;
+            videoPath = ctx.getExternalFilesDir(Environment.DIRECTORY_MOVIES) + File.separator;
             AppVariates.deviceThumbnailDir = ctx.getExternalFilesDir(Environment.DIRECTORY_PICTURES) + File.separator + "device_thumbnail" + File.separator;
         } else { // >= 11.0
-            p1 = ctx.getFilesDir() + File.separator + "image" + File.separator;
-            p2 = ctx.getFilesDir() + File.separator + "video" + File.separator;
+            imagePath = ctx.getFilesDir() + File.separator + "image" + File.separator;
+            videoPath = ctx.getFilesDir() + File.separator + "video" + File.separator;
             AppVariates.deviceThumbnailDir = ctx.getFilesDir() + File.separator + "img" + File.separator + "device_thumbnail" + File.separator;
         }
         AppVariates.recordCachePath = ctx.getCacheDir().getAbsolutePath() + File.separatorChar + "record" + File.separator;
@@ -290,7 +290,7 @@ public class SdkManager {
         int p2pTestTimeout = SpUtil.getInstance().getAppDebugP2pTestTimeout();
         LogUtil.i("p2p test timeout = " + p2pTestTimeout );
         QvCore.getInstance().setP2pTestTimeout(p2pTestTimeout);
-        QvCore.getInstance().initParams(ctx, ServerIp, ServerPort, "YOUR_APP_ID", 2041, p1, p2, p3);
+        QvCore.getInstance().initParams(ctx, ServerIp, ServerPort, "YOUR_APP_ID", 2041, imagePath, videoPath, thumbnailPath);
         QvAlarmCore.getInstance().initParams(CID, 3, DataUtils.getUniqueId(ctx), LanguageUtil.initMsgNotifyLang());
         SDKVariates.setP2PManager(QvP2PClientV2.getInstance());
         setDeviceOnlineStatusListener();

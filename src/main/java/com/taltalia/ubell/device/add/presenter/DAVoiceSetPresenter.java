@@ -35,7 +35,7 @@ public class DAVoiceSetPresenter extends BasePresenter<DAVoiceSetContract.Model,
      * 2 * 60 + 30 = 150 seconds.
      */
     private static final int TIME_OUT = 2 * 60 + 30;
-    private QvCountDownUtil QvCountDownUtil;
+    private QvCountDownUtil countDownUtil;
     private CompositeDisposable compositeDisposableQueryState = new CompositeDisposable();
     /**
      * Cleared the first time the device reports state 1, 2 or 4. Later starts then skip playing
@@ -56,10 +56,10 @@ public class DAVoiceSetPresenter extends BasePresenter<DAVoiceSetContract.Model,
     private void countDownSwitch(boolean isOn) {
         LogUtil.i( "countDownSwitch: " + isOn);
         if (isOn) {
-            if (QvCountDownUtil == null) QvCountDownUtil = new QvCountDownUtil();
+            if (countDownUtil == null) countDownUtil = new QvCountDownUtil();
             getV().showCountdownInfo(TIME_OUT);
-            QvCountDownUtil.setTimeOut(TIME_OUT);
-            QvCountDownUtil.setListener(new QvCountDownUtil.Listener() {
+            countDownUtil.setTimeOut(TIME_OUT);
+            countDownUtil.setListener(new QvCountDownUtil.Listener() {
                 @Override
                 public void onCount(int count) {
                     // Stops voice, polling and this countdown. The status-2 result below is still
@@ -90,10 +90,10 @@ public class DAVoiceSetPresenter extends BasePresenter<DAVoiceSetContract.Model,
 
                 }
             });
-            QvCountDownUtil.start();
+            countDownUtil.start();
         } else {
-            if (QvCountDownUtil != null) {
-                QvCountDownUtil.release();
+            if (countDownUtil != null) {
+                countDownUtil.release();
             }
         }
     }

@@ -42,7 +42,7 @@ public class DAWifiSetPresenter extends BasePresenter<DAWifiSetContract.Model, D
      * 2 * 60 + 30 = 150 seconds.
      */
     private static final int TIME_OUT = 2 * 60 + 30;
-    private QvCountDownUtil QvCountDownUtil;
+    private QvCountDownUtil countDownUtil;
     /**
      * Set false once the device has received the settings. Later starts skip the AP steps and only
      * poll.
@@ -59,10 +59,10 @@ public class DAWifiSetPresenter extends BasePresenter<DAWifiSetContract.Model, D
     private void countDownSwitch(boolean isOn) {
         LogUtil.i("countDownSwitch: " + isOn);
         if (isOn) {
-            if (QvCountDownUtil == null) QvCountDownUtil = new QvCountDownUtil();
+            if (countDownUtil == null) countDownUtil = new QvCountDownUtil();
             getV().showCountdownInfo(TIME_OUT);
-            QvCountDownUtil.setTimeOut(TIME_OUT);
-            QvCountDownUtil.setListener(new QvCountDownUtil.Listener() {
+            countDownUtil.setTimeOut(TIME_OUT);
+            countDownUtil.setListener(new QvCountDownUtil.Listener() {
                 @Override
                 public void onCount(int count) {
                     // setConfigFail sets status -1. If the view is attached, the block below then
@@ -97,10 +97,10 @@ public class DAWifiSetPresenter extends BasePresenter<DAWifiSetContract.Model, D
 
                 }
             });
-            QvCountDownUtil.start();
+            countDownUtil.start();
         } else {
-            if (QvCountDownUtil != null) {
-                QvCountDownUtil.release();
+            if (countDownUtil != null) {
+                countDownUtil.release();
             }
         }
     }
