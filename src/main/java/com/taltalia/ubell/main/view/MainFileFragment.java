@@ -1,5 +1,6 @@
 package com.taltalia.ubell.main.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -125,8 +126,8 @@ public class MainFileFragment extends TitlebarBaseFragment<MainFileContract.Pres
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 1 from the pager means the list should be reloaded.
-        if (requestCode == REQUEST_DETAIL && resultCode ==1) {
+        // RESULT_FIRST_USER from the pager means the list should be reloaded.
+        if (requestCode == REQUEST_DETAIL && resultCode == Activity.RESULT_FIRST_USER) {
             getP().getFileList();
         }
     }

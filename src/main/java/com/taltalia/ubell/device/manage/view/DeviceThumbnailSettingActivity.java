@@ -39,8 +39,8 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
         implements DeviceThumbnailSettingContract.View {
 
     /**
-     * These request codes must stay distinct from each other and from 69, which onActivityResult
-     * also handles.
+     * These request codes must stay distinct from each other and from UCrop.REQUEST_CROP (69),
+     * which onActivityResult also handles.
      */
     public static final int REQUEST_CAMERA = 1;
     public static final int REQUEST_ALBUM = 2;
@@ -169,9 +169,9 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled pick, photo or crop returns here. It removes only
-        // the empty file createImageFile left, so an existing thumbnail and the preview stay.
-        if (-1 != resultCode) {
+        // A cancelled pick, photo or crop returns here. It removes only the empty file
+        // createImageFile left, so an existing thumbnail and the preview stay.
+        if (RESULT_OK != resultCode) {
             if (mImageFile.exists() && mImageFile.length() == 0) {
                 mImageFile.delete();
             }
@@ -237,10 +237,10 @@ public class DeviceThumbnailSettingActivity extends TitlebarBaseDeviceActivity<D
                     LogUtil.printStackTrace(e);
                 }
                 break;
-            // The system crop result and request code 69 both just reload the preview from
-            // mImageFile. The cropped image has to be in that file already.
+            // The system crop result and uCrop's both just reload the preview from mImageFile. The
+            // cropped image has to be in that file already.
             case REQUEST_CROP: // 裁剪图片返回
-            case 69:
+            case com.yalantis.ucrop.UCrop.REQUEST_CROP:
                 try {
                     loadImage();
                 } catch (Exception e) {
