@@ -56,10 +56,10 @@ import java.io.FileOutputStream;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import standin.device.DeviceStandIn;
 
-/** S1 and T1-T5: the app's start and its main tabs, through its own screens, against the stand-ins. */
+/** The app's start and its main tabs, through its own screens, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RealSleepSystemClock.class) // live video's status poller sleeps
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // t4_t5 switches the server last
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // settingsAboutAndDebugPage switches the server last
 public class MainScreensTest {
 
     @Before
@@ -98,7 +98,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void s1_firstRunShowsTheGuideThenTheMainTabs() {
+    public void firstRunShowsTheGuideThenTheMainTabs() {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         StartGuideActivity guide = AppRun.next(StartGuideActivity.class);
         assertTrue(shown(guide).contains(guide.getString(R.string.key_start_now)));
@@ -112,7 +112,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void t1_deviceListOnlineStateRefreshAddAndOpen() {
+    public void deviceListOnlineStateRefreshAddAndOpen() {
         MainTabActivity main = mainTab();
         ListView list = main.findViewById(R.id.main_device_lan_list_view);
         AppRun.until("the example device", () -> shown(main).contains(AppRun.DEVICE_NAME));
@@ -169,7 +169,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void t2_messagesByPageLoadMoreAndDelete() throws Exception {
+    public void messagesByPageLoadMoreAndDelete() throws Exception {
         MainTabActivity main = mainTab();
         main.findViewById(R.id.main_iv_callLog).performClick();
         idle();
@@ -201,7 +201,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void t3_albumShowsAndDeletesLocalFiles() throws Exception {
+    public void albumShowsAndDeletesLocalFiles() throws Exception {
         MainTabActivity main = mainTab();
         File picture = new File(SDKVariates.ALBUM_PATH, "snap_1.jpg");
         picture.getParentFile().mkdirs();
@@ -228,7 +228,7 @@ public class MainScreensTest {
     }
 
     @Test
-    public void t4_t5_settingsAboutAndDebugPage() {
+    public void settingsAboutAndDebugPage() {
         MainTabActivity main = mainTab();
         main.findViewById(R.id.main_iv_me).performClick();
         idle();

@@ -87,7 +87,7 @@ import standin.cloud.CloudStandIn;
 import standin.device.DeviceStandIn;
 import standin.device.SimDevice;
 
-/** Managing a device (M1-M7): each job from DMConfigActivity, opened as the device list opens it. */
+/** Managing a device: each job from DMConfigActivity, opened as the device list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManageTest {
     private static final String UID = "MANAGE00001";
@@ -475,7 +475,7 @@ public class DeviceManageTest {
         assertEquals(MainTabActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         assertNull("message during the setup", ShadowToast.getTextOfLatestToast());
         assertNotNull(cloud.accountOf(UID));
-        // M5: the router list, as DANewProduceIntroduceActivity.showSetWifiSuccess opens it
+        // the router list, as DANewProduceIntroduceActivity.showSetWifiSuccess opens it
         shadowOf(wifi).setScanResults(Collections.singletonList(ShadowScanResult.newInstance("Home", "00:11:22:33:44:55", "[WPA2-PSK]", -40, 2412)));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DMWifiListActivity.class)
                 .putExtra("device_add_info", info).putExtra("intent_wifi_set_type", 1);
