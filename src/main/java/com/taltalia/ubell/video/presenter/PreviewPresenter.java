@@ -525,10 +525,8 @@ public class PreviewPresenter extends BasePresenter<PreviewContract.Model, Previ
         // Removing the device callback stops it from reaching this presenter after destroy.
         PreviewVideoPlayer.getInstance().cleanDeviceCallBacks();
         compositeDisposableUnlock.clear();
-        for (Disposable d : disposablesPreviewTimeout) {
-            if (d != null && !d.isDisposed()) {
-                d.dispose();
-            }
+        for (int tag = 0; tag < disposablesPreviewTimeout.length; tag++) {
+            previewTimeout(tag, false);
         }
     }
 
