@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.taltalia.qvlib.util.LogUtil;
 
+import java.util.Arrays;
 import java.util.HashMap;
-import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Share invitation for one device, handed between components as a Parcelable. Permissions live in
@@ -212,10 +212,7 @@ public class DeviceShareInfo implements Parcelable, Cloneable {
         // or empty string leaves every permission off.
         powersMap.clear();
         if (!TextUtils.isEmpty(powers)) {
-            Set<String> codes = new HashSet<>();
-            for (String code : powers.split(",")) {
-                codes.add(code.trim());
-            }
+            List<String> codes = Arrays.asList(powers.trim().split("\\s*,\\s*"));
             if (codes.contains(VIDEO_PREVIEW)) {
                 // Only true is ever stored here; codes that are not found get no entry rather than
                 // false.
