@@ -1,6 +1,7 @@
 package com.taltalia.ubell.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
@@ -19,8 +20,10 @@ import com.taltalia.ubell.device.add.view.DACaptureActivity;
 import com.taltalia.ubell.main.view.MainTabActivity;
 import com.taltalia.ubell.publico.common.AppConfig;
 import com.taltalia.ubell.publico.common.AppVariates;
+import com.taltalia.ubell.publico.common.DeviceList;
 import com.taltalia.ubell.publico.database.AppDatabase;
 import com.taltalia.ubell.publico.entity.AppInfo;
+import com.taltalia.ubell.publico.entity.DevicePermissionInfo;
 import com.taltalia.ubell.publico.entity.DeviceShareInfo;
 import com.taltalia.ubell.publico.sdk.DeviceHelper;
 import com.taltalia.ubell.publico.sdk.SdkManager;
@@ -55,9 +58,9 @@ public class ShareAcceptTest {
     }
 
     /** An invitation of the example device, as its owner's app shows it (ShareDevicePresenter). */
-    private static String invitationLink() throws Exception {
+    private static String invitationLink(String powers) throws Exception {
         JsonObject owner = post("/user/login", "{\"name\":\"demo\",\"password\":\"demo1234\"}", null);
-        JsonObject made = post("/share/create", "{\"uid\":\"" + AppRun.UID + "\",\"name\":\"Share1\",\"powers\":\"1,4\"}",
+        JsonObject made = post("/share/create", "{\"uid\":\"" + AppRun.UID + "\",\"name\":\"Share1\",\"powers\":\"" + powers + "\"}",
                 owner.get("session").getAsString());
         DeviceShareInfo info = new DeviceShareInfo();
         info.setUrl(made.get("invitePage").getAsString());
@@ -79,7 +82,7 @@ public class ShareAcceptTest {
         AppRun.until("start", () -> AppVariates.isLoginSuccess);
 
         // The owner's QR code scanned in the add-device scanner
-        String scanned = invitationLink();
+        String scanned = invitationLink("1,4");
         CaptureActivity.CAMERA = ImageUtil.createQRImage(scanned, 300, 300);
         Robolectric.buildActivity(DACaptureActivity.class, new Intent(app, DACaptureActivity.class)
                 .putExtra(DACaptureActivity.SCAN_MODE, 1)).setup();
@@ -87,8 +90,9 @@ public class ShareAcceptTest {
         assertTrue(scanned.contains("InviteCode=" + ((TextView) bind.findViewById(R.id.tv_code)).getText()));
         bind.finish();
 
-        // A copied link is found when the main screen comes up, and accepted as a free user
-        String copied = invitationLink();
+        // A copied link, shared for unlock alone, is found when the main screen comes up, and
+        // accepted as a free user
+        String copied = invitationLink("1001");
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         clipboard.setPrimaryClip(ClipData.newPlainText(null, copied));
         Robolectric.buildActivity(MainTabActivity.class).setup();
@@ -100,5 +104,12 @@ public class ShareAcceptTest {
         AppRun.until("shared device saved", () -> AppDatabase.getDevice(AppRun.UID) != null);
         assertEquals("Gate", AppDatabase.getDevice(AppRun.UID).getDeviceName());
         assertTrue(cloud.isSharedTo(AppRun.UID, AppInfo.getInstance().getUsername()));
+        // The main screen it returns to lists the device with its powers
+        AppRun.next(MainTabActivity.class);
+        AppRun.until("device listed", () -> DeviceList.getDevice(AppRun.UID) != null
+                && !DeviceList.getDevice(AppRun.UID).getPermission().isEmpty());
+        DevicePermissionInfo permission = DeviceList.getDevice(AppRun.UID).getDevicePermissionInfo();
+        assertTrue(permission.allowUnlock());
+        assertFalse(permission.allowPreview());
     }
 }
